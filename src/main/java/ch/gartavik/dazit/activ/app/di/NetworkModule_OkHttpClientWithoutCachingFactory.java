@@ -1,0 +1,45 @@
+package ch.gartavik.dazit.activ.app.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Supplies the OkHttpClient from okHttpClientWithoutCaching. It shares its type with two sibling
+ * client factories.
+ */
+public final class NetworkModule_OkHttpClientWithoutCachingFactory implements Factory<OkHttpClient> {
+  private final NetworkModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public NetworkModule_OkHttpClientWithoutCachingFactory(NetworkModule module,
+      Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Every call resolves the Context and builds through the module again. This factory keeps no
+    // client.
+    return okHttpClientWithoutCaching(module, contextProvider.get());
+  }
+
+  public static NetworkModule_OkHttpClientWithoutCachingFactory create(NetworkModule module,
+      Provider<Context> contextProvider) {
+    return new NetworkModule_OkHttpClientWithoutCachingFactory(module, contextProvider);
+  }
+
+  /**
+   * A null result from the module throws NullPointerException with this message.
+   */
+  public static OkHttpClient okHttpClientWithoutCaching(NetworkModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.okHttpClientWithoutCaching(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,95 @@
+package ch.gartavik.dazit.activ.app.feature.ImageCode
+
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import ch.gartavik.dazit.activ.app.databinding.FragmentImageCodeBinding
+import ch.gartavik.dazit.activ.domain.CodeGenerator
+
+/**
+ * Displays the barcode and QR code generated for a journey reference number (JRN),
+ * switching between the two on button press.
+ */
+class ImageCodeFragment : Fragment() {
+
+    private lateinit var binding: FragmentImageCodeBinding
+    /**
+     * first holds the barcode and second the QR code; stays null until onCreateView generates
+     * them.
+     */
+    private var codeImages: Pair<Bitmap, Bitmap>? = null
+    private var jrn: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            jrn = it.getString(ARG_JRN)
+        }
+        // Asks the host activity for landscape as soon as the fragment is created; with no
+        // activity attached nothing is requested.
+        lifecycleActivity?.requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentImageCodeBinding.inflate(inflater, container, false)
+        //CODE GENERATION
+        codeImages = CodeGenerator.getVisualCodes(jrn.orEmpty())
+        binding.btnBack.setOnClickListener {
+            lifecycleActivity?.onBackPressed()
+        }
+        codeImages?.let {
+            binding.imgCode.setImageBitmap(codeImages!!.first)
+            // The view's tag records which image of the pair is shown, so the switch button can
+            // toggle between them.
+            binding.imgCode.tag = BARCODE
+        }
+        binding.txtJrn.text = jrn
+        binding.btnCodeswitch.setOnClickListener {
+            codeImages?.let {
+                binding.imgCode.setImageBitmap(
+                    when (binding.imgCode.tag) {
+                        BARCODE -> {
+                            binding.imgCode.tag = QR_CODE
+                            codeImages!!.second
+                        }
+                        QR_CODE -> {
+                            binding.imgCode.tag = BARCODE
+                            codeImages!!.first
+                        }
+                        else -> {
+                            binding.imgCode.tag = BARCODE
+                            codeImages!!.first
+                        }
+                    }
+                )
+            }
+        }
+        return binding.root
+    }
+
+    companion object {
+        /**
+         * Must stay equal to the "JRN" key that ActivationNavigationMapping.navigateDoneToCode
+         * writes.
+         */
+        const val ARG_JRN = "JRN"
+        const val BARCODE = "BARCODE"
+        const val QR_CODE = "QR_CODE"
+
+        @JvmStatic
+        fun newInstance(jrn: String) =
+            ImageCodeFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_JRN, jrn)
+                }
+            }
+    }
+}
