@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import ch.gartavik.dazit.activ.app.databinding.FragmentImageCodeBinding
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.domain.CodeGenerator
 
 /**

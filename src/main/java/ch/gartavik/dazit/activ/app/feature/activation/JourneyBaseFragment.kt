@@ -9,6 +9,7 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.ui.dialog.ConfirmationDialog
 import ch.gartavik.dazit.activ.app.ui.dialog.ErrorDialog
 import ch.gartavik.dazit.activ.app.util.GpsStatus
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.openLocationSettings
 
 open class JourneyBaseFragment : Fragment() {

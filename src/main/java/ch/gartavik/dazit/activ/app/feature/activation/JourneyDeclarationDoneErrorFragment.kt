@@ -17,6 +17,7 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.NavigationTagAccessor
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavControllerProvider
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.viadi.journey.Journey
 
 import com.dynatrace.android.agent.Dynatrace

@@ -26,6 +26,7 @@ import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.hideKeyboard
 import ch.gartavik.dazit.activ.app.util.ui.isCameraPermissionGranted
 import ch.gartavik.dazit.activ.app.util.ui.isLocationPermissionGranted
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.navController
 import ch.gartavik.dazit.activ.app.util.ui.onTextChanged
 import ch.gartavik.dazit.activ.app.util.ui.removeFocus
@@ -367,8 +368,8 @@ class CreateJourneyFragment : Fragment() {
             return
         }
 
-        // getLifecycleActivity is null when detached, and then no service intent is sent.
-        getLifecycleActivity()?.let { activity ->
+        // lifecycleActivity is null when detached, and then no service intent is sent.
+        lifecycleActivity?.let { activity ->
             Intent(activity, ActivationService::class.java).apply {
                 action = "start"
             }.let { activationServiceIntent ->

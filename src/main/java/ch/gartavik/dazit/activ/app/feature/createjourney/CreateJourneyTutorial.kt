@@ -7,6 +7,7 @@ import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentCountryTutorialViewBinding
 import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentDocumentsTutorialViewBinding
 import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentLicensePlateTutorialViewBinding
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import me.toptas.fancyshowcase.Calculator
 import me.toptas.fancyshowcase.FancyShowCaseView
 import me.toptas.fancyshowcase.FocusShape

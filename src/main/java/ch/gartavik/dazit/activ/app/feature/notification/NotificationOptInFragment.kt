@@ -13,6 +13,7 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.service.notification.MaintenanceNotificationWorker
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavController
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
 import ch.gartavik.dazit.activ.domain.settings.AppSettings
 import javax.inject.Inject

@@ -81,7 +81,7 @@ class PrivacyOptInFragment : Fragment() {
         appSettings.privacyNoticeShown = true
         return if (appSettings.showTutorial) {
             safeNavigation(
-                getNavController(this),
+                getNavController(),
                 R.id.action_privacy_opt_in_fragment_to_notificationOptInFragment
             )
         } else {
@@ -91,13 +91,13 @@ class PrivacyOptInFragment : Fragment() {
 
     private fun startJourney() {
         // With no activity attached, the service is not started, but navigation below still runs.
-        getLifecycleActivity()?.let { activity ->
+        lifecycleActivity?.let { activity ->
             val serviceIntent = Intent(activity, ActivationService::class.java)
             serviceIntent.action = "start"
             activity.startService(serviceIntent)
         }
         safeNavigation(
-            getNavController(this),
+            getNavController(),
             R.id.action_privacy_opt_in_fragment_to_activation
         )
     }

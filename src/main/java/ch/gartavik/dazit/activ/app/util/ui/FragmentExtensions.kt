@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -29,6 +30,11 @@ import timber.log.Timber
  */
 fun Fragment.getNavController(): NavController =
     Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
+
+val Fragment.navController: NavController get() = getNavController()
+
+/** The activity this fragment is attached to, or null while detached. */
+val Fragment.lifecycleActivity: FragmentActivity? get() = activity
 
 @Suppress("FunctionName")
 fun Fragment.getNavControllerProvider(): NavControllerProvider = object : NavControllerProvider {
@@ -126,14 +132,14 @@ fun safeNavigation(
     @IdRes destination: Int,
     args: Bundle? = null,
     navOptions: NavOptions? = null,
-    navigatorExtras: Navigator.Extras? = null
+    extras: Navigator.Extras? = null
 ) {
     try {
         val currentDestinationId = navController?.currentDestination?.id
         val tagId = tagAccessor.tag ?: currentDestinationId
         if (currentDestinationId == tagId) {
             tagAccessor.tag = tagId
-            navController?.navigate(destination, args, navOptions, navigatorExtras)
+            navController?.navigate(destination, args, navOptions, extras)
         } else {
             Timber.e("May not navigate: current destination is not the current fragment.")
         }

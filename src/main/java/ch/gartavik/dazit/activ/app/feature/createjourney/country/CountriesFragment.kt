@@ -20,6 +20,7 @@ import ch.gartavik.dazit.activ.app.feature.createjourney.CreateJourneyViewModel
 import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.hideKeyboard
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.navController
 import ch.gartavik.dazit.activ.app.util.ui.onTextChanged
 import com.dynatrace.android.agent.Dynatrace

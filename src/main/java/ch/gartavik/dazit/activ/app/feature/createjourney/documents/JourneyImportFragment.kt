@@ -21,6 +21,7 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.logging.DynatraceReporting
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavController
+import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.domain.document.JRNValidator
 import ch.gartavik.dazit.viadi.journey.Journey
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationState
