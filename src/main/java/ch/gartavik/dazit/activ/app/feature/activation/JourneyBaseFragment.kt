@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 
 import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.service.ActivationService
-import ch.gartavik.dazit.activ.app.ui.dialog.ConfirmationDialog
 import ch.gartavik.dazit.activ.app.ui.dialog.ErrorDialog
 import ch.gartavik.dazit.activ.app.util.GpsStatus
 import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
@@ -31,18 +30,18 @@ open class JourneyBaseFragment : Fragment() {
         ErrorDialog.create(
             title = getString(R.string.alert_locationDenied_title),
             message = getString(R.string.alert_locationDenied_message),
-            positiveButtonLabel = getString(R.string.alert_locationDenied_action)
+            positiveButtonText = getString(R.string.alert_locationDenied_action)
         )
             .onPositiveButtonClicked { openLocationSettings() }
             .show(parentFragmentManager, "error_dialog")
     }
 
     fun showCancelTripDialog() {
-        ConfirmationDialog.create(
+        ErrorDialog.create(
             title = getString(R.string.endTrip_alert_title),
             message = getString(R.string.endTrip_alert_message),
-            positiveButtonLabel = getString(R.string.endTrip_alert_action),
-            negativeButtonLabel = getString(R.string.endTrip_alert_negAction)
+            positiveButtonText = getString(R.string.endTrip_alert_action),
+            negativeButtonText = getString(R.string.endTrip_alert_negAction)
         )
             .onPositiveButtonClicked {
                 // If the fragment has no activity when the button is pressed, no stop intent is

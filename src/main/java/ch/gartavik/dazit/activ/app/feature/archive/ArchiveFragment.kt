@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.databinding.ArchiveArchiveFragmentBinding
 import ch.gartavik.dazit.activ.app.di.AppComponent
-import ch.gartavik.dazit.activ.app.ui.dialog.ConfirmationDialog
+import ch.gartavik.dazit.activ.app.ui.dialog.ErrorDialog
 import ch.gartavik.dazit.activ.app.util.ResourceLoader
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.navController
@@ -167,7 +167,7 @@ class ArchiveFragment : Fragment() {
     }
 
     private fun showDeleteJourneysConfirmationDialog() {
-        ConfirmationDialog.create(
+        ErrorDialog.create(
             getString(R.string.deleteJourneys_alert_title),
             getString(R.string.deleteJourneys_alert_message),
             getString(R.string.deleteJourneys_alert_action),

@@ -17,7 +17,6 @@ import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmen
 import ch.gartavik.dazit.activ.app.di.AppComponent
 import ch.gartavik.dazit.activ.app.feature.notification.NotificationAdapter
 import ch.gartavik.dazit.activ.app.service.ActivationService
-import ch.gartavik.dazit.activ.app.ui.dialog.ConfirmationDialog
 import ch.gartavik.dazit.activ.app.ui.dialog.ErrorDialog
 import ch.gartavik.dazit.activ.app.util.ConnectionLiveData
 import ch.gartavik.dazit.activ.app.util.DeviceSettings
@@ -324,8 +323,8 @@ class CreateJourneyFragment : Fragment() {
     }
 
     private fun showConfirmStartJourneyDialog() {
-        ConfirmationDialog.create(
-            headline = getString(R.string.startTrip_alert_title),
+        ErrorDialog.create(
+            title = getString(R.string.startTrip_alert_title),
             message = getString(R.string.startTrip_alert_message),
             positiveButtonText = getString(R.string.startTrip_alert_action),
             negativeButtonText = getString(R.string.startTrip_alert_negAction)
