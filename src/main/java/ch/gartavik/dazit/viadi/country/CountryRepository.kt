@@ -1,0 +1,5 @@
+package ch.gartavik.dazit.viadi.country
+
+interface CountryRepository {
+    suspend fun getAll(): List<Country>
+}
