@@ -146,11 +146,11 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
       activationProcess.validateJourney().collect { result ->
         launch(Dispatchers.IO) {
           val journey = journeyRepository.get()
-          val jrn = journey.jrnDocument?.copy(validationResult = result.validationResult)
+          val jrn = journey.jrnDocument?.copy(plausibility = result.validationResult)
             ?: JRNDocument(
-              registrationDate = Date(),
+              createdAt = Date(),
               jrn = result.journeyDeclarationId ?: "",
-              validationResult = result.validationResult,
+              plausibility = result.validationResult,
               numberPlates = result.numberPlates,
             )
           val newJourney = journey.copy(

@@ -123,15 +123,15 @@ class JourneyActivationDoneMapping(
             }
 
             // Info Box 2
-            if (info.secondaryOfficeName == null) {
+            if (info.secondaryName == null) {
                 binding.customsOfficeInfo2.visibility = View.GONE
             } else {
                 // Without an address, the office name is shown as it is. With one, the template
                 // gets the address first and then the name.
-                val htmlString: String = if (info.secondaryOfficeAddress == null)
-                     info.secondaryOfficeName
+                val htmlString: String = if (info.encodedAddress == null)
+                     info.secondaryName
                 else
-                    String.format(resources.getString(R.string.customs_office_info_address), info.secondaryOfficeAddress, info.secondaryOfficeName)
+                    String.format(resources.getString(R.string.customs_office_info_address), info.encodedAddress, info.secondaryName)
 
                 binding.customsOfficeInfo2.visibility = View.VISIBLE
                 binding.customsOfficeInfo2.text = Html.fromHtml(
@@ -143,10 +143,10 @@ class JourneyActivationDoneMapping(
             }
 
             // Info Box 3
-            if (info.infoPhone == null) {
+            if (info.encodedOfficePhoneNumber == null) {
                 binding.customsOfficeInfo3.visibility = View.GONE
             } else {
-                val htmlString: String = String.format(resources.getString(R.string.customs_office_info_phone), info.infoPhone, info.infoPhoneTitle)
+                val htmlString: String = String.format(resources.getString(R.string.customs_office_info_phone), info.encodedOfficePhoneNumber, info.displayOfficePhoneNumber)
                 binding.customsOfficeInfo3.visibility = View.VISIBLE
                 binding.customsOfficeInfo3.text = Html.fromHtml(
                     htmlString,

@@ -31,6 +31,7 @@ import ch.gartavik.dazit.viadi.ext.notification.NotificationManager
 import ch.gartavik.dazit.viadi.geofence.Geofence
 import ch.gartavik.dazit.viadi.geofence.GeofenceRepository
 import ch.gartavik.dazit.viadi.journey.Document
+import ch.gartavik.dazit.viadi.journey.JRNDocument
 import ch.gartavik.dazit.viadi.journey.Journey
 import ch.gartavik.dazit.viadi.journey.JourneyArchive
 import ch.gartavik.dazit.viadi.journey.JourneyRepository
@@ -38,6 +39,7 @@ import ch.gartavik.dazit.viadi.journey.Vehicle
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationState
 import ch.gartavik.dazit.viadi.network.RequestStatus
 import ch.gartavik.dazit.viadi.notification.Notification
+import java.util.Date
 import java.util.function.Predicate
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -292,11 +294,11 @@ class CreateJourneyViewModel(
             // Reads from the repository rather than the LiveData so the duplicate check sees the
             // latest stored JRN.
             val journey = journeyRepository.get()
-            if (journey.jrn == jrn) {
+            if (journey.jrnDocument?.jrn == jrn) {
                 actionLiveData.postValue(CreateJourneyActions.DOCUMENT_DUPLICATE)
                 return@launch
             }
-            journeyRepository.set(journey.copy(jrn = jrn))
+            journeyRepository.set(journey.copy(jrnDocument = JRNDocument(createdAt = Date(), jrn = jrn)))
             actionLiveData.postValue(CreateJourneyActions.DOCUMENT_CREATED)
         }
         return actionLiveData
@@ -307,7 +309,7 @@ class CreateJourneyViewModel(
         launch(Dispatchers.IO) {
             val journey = journeyRepository.get()
             // An MRN already present in the journey is rejected without writing.
-            if (journey.documents.any { it.mrn == mrn }) {
+            if (journey.documents.any { it.id == mrn }) {
                 actionLiveData.postValue(CreateJourneyActions.DOCUMENT_DUPLICATE)
                 return@launch
             }
@@ -437,8 +439,6 @@ class CreateJourneyViewModel(
                         jrnDocument = null,
                         documents = setOf(),
                         vehicle = Vehicle(),
-                        jrn = "",
-                        mrn = "",
                     )
                 )
             }

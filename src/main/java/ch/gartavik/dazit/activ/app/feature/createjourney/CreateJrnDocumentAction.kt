@@ -26,7 +26,6 @@ private class CreateJrnDocumentAction(
             val document = JRNDocument(
                 createdAt = Date(),
                 jrn = jrn,
-                vehicle = null
             )
             // Any repeated JRN is handled by addOrUpdateDocument; CREATED is posted only after the
             // journey is stored.

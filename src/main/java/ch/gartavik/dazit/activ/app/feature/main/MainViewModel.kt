@@ -38,7 +38,7 @@ class MainViewModel(
 
     suspend fun resetJourneyDeclarationId() {
         val journey = journeyRepository.get()
-        val updatedJourney = journey.copy(journeyDeclarationId = null)
+        val updatedJourney = journey.copy(journeyReferenceId = null)
 
         journeyRepository.set(updatedJourney)
     }
@@ -81,7 +81,7 @@ class MainViewModel(
             journeyRepository.set(
                 journey.copy(
                     vehicle = vehicle,
-                    jrnDocument = JRNDocument(time = Date(), jrn = jrn),
+                    jrnDocument = JRNDocument(createdAt = Date(), jrn = jrn),
                     documents = setOf()
                 )
             )
