@@ -30,8 +30,8 @@ class AppSettingsImpl(context: Context) : AppSettings {
      * Locale.US's, "USA".
      */
     override var language: Locale
-        get() = Locale(prefs.getString(PREF_LANGUAGE, Locale.US.iso3Country)!!)
-        set(value) = prefs.edit { putString(PREF_LANGUAGE, value.iso3Country) }
+        get() = Locale(prefs.getString(PREF_LANGUAGE, Locale.US.isO3Country)!!)
+        set(value) = prefs.edit { putString(PREF_LANGUAGE, value.isO3Country) }
 
     override var showTutorial: Boolean
         get() = prefs.getBoolean(PREF_SHOW_TUTORIAL, true)
