@@ -40,11 +40,12 @@ class GpsStatusLiveData(private val context: Context) : LiveData<GpsStatus>() {
     private fun registerReceiver(): Intent? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and later the receiver must state its export mode; here it is not
-            // exported.
+            // exported (system broadcasts still reach it). No broadcast permission is required of
+            // the sender.
             context.registerReceiver(
                 gpsSwitchStateReceiver,
                 IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION),
-                Context.LOCATION_SERVICE,
+                null,
                 null,
                 Context.RECEIVER_NOT_EXPORTED
             )

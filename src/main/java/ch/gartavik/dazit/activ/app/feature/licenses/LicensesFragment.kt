@@ -122,8 +122,8 @@ class LicensesFragment : Fragment() {
         val itemDecoration = ItemDecorationFactory.divider(
             context = requireContext(),
             orientation = layoutManager.orientation,
-            spacing = R.dimen.baseline_grid_4x,
-            inset = R.dimen.baseline_grid_4x
+            insetStart = R.dimen.baseline_grid_4x,
+            insetEnd = R.dimen.baseline_grid_4x
         )
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.layoutManager = layoutManager
