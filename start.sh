@@ -1,0 +1,15 @@
+#!/usr/bin/env bash
+# Starts the app as a person would: the stand-in backend and the app under Robolectric (README, "Commands").
+#   ./start.sh            start (the app's data is kept in target/start-state between starts)
+#   ./start.sh --fresh    start as a new user
+#   ./start.sh URI        open a deep link, e.g. 'activ://app/import?jrn=26CHJ0000000000010'
+set -euo pipefail
+cd "$(dirname "$0")"
+uri=""
+for arg in "$@"; do
+  case "$arg" in
+    --fresh) rm -rf target/start-state ;;
+    *) uri="$arg" ;;
+  esac
+done
+exec mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.uri="$uri"
