@@ -137,16 +137,15 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
   }
 
   /**
-   * Each emitted result is written in its own coroutine: the current journey is read again, and an
-   * existing JRN document only gets its validation result replaced, otherwise a new one is built
-   * from the result.
+   * Each emitted result is written in order: the current journey is read again, and an existing
+   * JRN document gets the validation result and plates, otherwise a new one is built from the
+   * result; the journey keeps the result's declaration id as its journeyReferenceId.
    */
   private fun validateJourney() {
     launch(Dispatchers.IO) {
       activationProcess.validateJourney().collect { result ->
-        launch(Dispatchers.IO) {
           val journey = journeyRepository.get()
-          val jrn = journey.jrnDocument?.copy(plausibility = result.validationResult)
+          val jrn = journey.jrnDocument?.copy(plausibility = result.validationResult, numberPlates = result.numberPlates)
             ?: JRNDocument(
               createdAt = Date(),
               jrn = result.journeyDeclarationId ?: "",
@@ -155,9 +154,9 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
             )
           val newJourney = journey.copy(
             jrnDocument = jrn,
+            journeyReferenceId = result.journeyDeclarationId,
           )
           journeyRepository.set(newJourney)
-        }
       }
     }
   }

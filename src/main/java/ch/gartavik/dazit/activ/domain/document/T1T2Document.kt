@@ -14,11 +14,11 @@ data class T1T2Document(
     val mrn: String,
     val plausibility: Plausibility = Plausibility(),
 ) : Document {
-    fun isPlausible() = plausibility.state == Plausibility.State.VALID
+    val isPlausible get() = plausibility.state == Plausibility.State.VALID
     /**
      * IE114_STARTED also counts as a running check.
      */
-    fun isPlausibilityCheckRunning() =
+    val isPlausibilityCheckRunning get() =
         plausibility.state == Plausibility.State.PENDING || plausibility.state == Plausibility.State.IE114_STARTED
 
     override fun getId(): String = mrn

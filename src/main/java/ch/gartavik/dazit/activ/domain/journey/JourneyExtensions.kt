@@ -9,9 +9,9 @@ import ch.gartavik.dazit.viadi.journey.Journey
 
 val Journey.t1t2Documents: List<T1T2Document> get() = documents.filterIsInstance<T1T2Document>()
 
-fun Journey.isPlausibilityCheckRunning(): Boolean = t1t2Documents.any { it.isPlausibilityCheckRunning() }
+fun Journey.isPlausibilityCheckRunning(): Boolean = t1t2Documents.any { it.isPlausibilityCheckRunning }
 
-val Journey.hasImplausibleDocuments: Boolean get() = t1t2Documents.any { !it.isPlausible() }
+val Journey.hasImplausibleDocuments: Boolean get() = t1t2Documents.any { !it.isPlausible }
 
 val Journey.hasInvalidDocuments: Boolean get() = t1t2Documents.any { !it.isValid() }
 

@@ -313,7 +313,7 @@ class CreateJourneyViewModel(
                 actionLiveData.postValue(CreateJourneyActions.DOCUMENT_DUPLICATE)
                 return@launch
             }
-            val document = T1T2Document(mrn)
+            val document = T1T2Document(creationTimestamp = Date(), mrn = mrn)
             // The document is stored before its plausibility check so it shows up at once; the
             // check later swaps in the checked version.
             journeyRepository.set(journey.copy(documents = journey.documents + document))
@@ -325,7 +325,7 @@ class CreateJourneyViewModel(
 
     /**
      * Each emission re-reads the journey so changes made meanwhile are not overwritten by a stale
-     * snapshot, and replaces only the entry equal to the unchecked document.
+     * snapshot, and replaces only the entry with the document's MRN.
      */
     private fun checkPlausibility(document: T1T2Document, vehicle: Vehicle) = launch {
         plausibilityChecker
@@ -334,7 +334,7 @@ class CreateJourneyViewModel(
                 val journey = journeyRepository.get()
                 journeyRepository.set(
                     journey.copy(
-                        documents = journey.documents.map { if (it == document) checkedDocument else it }.toSet()
+                        documents = journey.documents.map { if (it.id == document.id) checkedDocument else it }.toSet()
                     )
                 )
             }

@@ -196,10 +196,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
                                     navController.popBackStack(R.id.create_journey_nav_graph, true)
                                     this@MainActivity.launch(Dispatchers.IO) {
                                         // startService returns before the "stop" action is
-                                        // handled; the reset and override import start one second
-                                        // later.
+                                        // handled; the reset starts one second later, and the
+                                        // override import waits until the reset is written.
                                         delay(1000)
-                                        viewModel.resetJourneyForImport()
+                                        viewModel.resetJourneyForImport().join()
                                         viewModel.importJourneyFromDeeplink(jrn = jrn, isOverride = true)
                                         validateJourneyImportIfNeeded()
                                     }

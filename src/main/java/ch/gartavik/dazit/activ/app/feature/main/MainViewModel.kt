@@ -57,13 +57,13 @@ class MainViewModel(
 
     suspend fun importJourneyFromDeeplink(
         jrn: String,
-        override: Boolean = false
+        isOverride: Boolean = false
     ): Boolean {
         val journey = journeyRepository.get()
 
         // Imports only when the current journey cannot start or the caller forces it; otherwise
         // the stored journey is left untouched and false is returned.
-        if (!journey.canStart || override) {
+        if (!journey.canStart || isOverride) {
             val journeys = journeyArchive.getAll()
             // Vehicle of the most recently activated archived journey
             val latestVehicle = journeys

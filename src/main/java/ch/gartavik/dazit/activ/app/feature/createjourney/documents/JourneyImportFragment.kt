@@ -199,6 +199,7 @@ class JourneyImportFragment : Fragment() {
                     jrnErrorText = getString(R.string.newTripEntry_journey_input_unknown)
                     isJrnErrorVisible = true
                 }
+                else -> Unit
             }
         })
     }

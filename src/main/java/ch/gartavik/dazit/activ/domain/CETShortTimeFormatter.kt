@@ -1,0 +1,15 @@
+package ch.gartavik.dazit.activ.domain
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+object CETShortTimeFormatter {
+    /**
+     * A new SimpleDateFormat per access, so no instance is shared between threads.
+     */
+    val formatter get() =
+        SimpleDateFormat("HH:mm", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("CET")
+        }
+}
