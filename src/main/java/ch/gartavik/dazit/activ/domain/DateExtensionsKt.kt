@@ -9,4 +9,5 @@ import java.util.Date
  */
 fun Date.secondsSince(start: Date): Long = (this.time - start.time) / 1000
 
+@JvmName("secondsBetween")
 fun secondsSince(end: Date, start: Date): Long = end.secondsSince(start)

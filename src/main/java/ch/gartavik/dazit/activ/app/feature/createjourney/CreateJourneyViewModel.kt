@@ -374,7 +374,7 @@ class CreateJourneyViewModel(
 
     fun validateJourney() {
         // Only JRN journeys are validated; for other journeys no action is posted.
-        if (isJRNJourney.test(journeyLiveData.value)) {
+        if (journeyLiveData.value?.let(isJRNJourney::test) == true) {
             action.postValue(CreateJourneyActions.VALIDATE_JOURNEY)
         }
     }
