@@ -196,7 +196,7 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
   // Based on if a JRN exists we set the journey Step List
   private suspend fun setJourneyStepList() {
     val journey = journeyRepository.get()
-    if (hasValidT1T2Documents(journey)) {
+    if (journey.hasValidT1T2Documents()) {
       activationProcess.updateJourneyStepList(
         listOf(
           JourneyStep.JOURNEY_DECLARATION,
@@ -206,7 +206,7 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
         ),
       )
     } else {
-      if (hasValidJRNDocument(journeyRepository.get())) {
+      if (journeyRepository.get().hasValidJRNDocument()) {
         activationProcess.updateJourneyStepList(
           listOf(
             JourneyStep.TRACKING,

@@ -47,8 +47,8 @@ fun Journey.addOrUpdateDocument(document: Document): Journey {
 
 fun Journey.addOrUpdateDocument(document: JRNDocument): Journey = copy(jrnDocument = document)
 
-fun Journey.isResultGo(): Boolean = activation?.result == Activation.Result.GO
+val Journey.isResultGo: Boolean get() = activation?.result == Activation.Result.GO
 
-fun Journey.isTransitIn(): Boolean = transitDirection == Area.TransitDirection.IN
+val Journey.isTransitIn: Boolean get() = transitDirection == Area.TransitDirection.IN
 
-fun Journey.isTransitOut(): Boolean = transitDirection == Area.TransitDirection.OUT
+val Journey.isTransitOut: Boolean get() = transitDirection == Area.TransitDirection.OUT

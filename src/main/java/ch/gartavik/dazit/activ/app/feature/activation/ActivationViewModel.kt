@@ -29,7 +29,7 @@ class ActivationViewModel(
 ) : ViewModel(), CoroutineScope by CoroutineScopes.main() {
 
     val cancelState = MutableLiveData<CancelState>()
-    val journeyLiveData = MutableLiveData<Journey?>()
+    val journeyLiveData = MutableLiveData<Journey>()
 
     private var timerTask: TimerTask? = null
 

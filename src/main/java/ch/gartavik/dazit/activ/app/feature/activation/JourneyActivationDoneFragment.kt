@@ -98,6 +98,8 @@ class JourneyActivationDoneFragment : JourneyBaseFragment() {
         lifecycleActivity?.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         initViews()
         observeViewModel()
+        // A countdown cancelled with the old view (e.g. on the way to the code screen) runs on.
+        if (viewModel.cancelState.value?.state == ActivationViewModel.CancelState.State.TIMER_RUNNING) viewModel.startTimer()
     }
 
     override fun onDestroyView() {

@@ -176,7 +176,7 @@ class JourneyActivationDoneMapping(
 
         // Throws if activation is null. This is reached from onJourneyUpdate only in the
         // ACTIVATION_DONE state.
-        binding.activationDateAndTime.text = CETStandardDateTimeFormatter.getFormatter().format(journey.activation!!.timestamp)
+        binding.activationDateAndTime.text = CETStandardDateTimeFormatter.formatter.format(journey.activation!!.timestamp)
         val documents = journey.documents
         // Zero documents shows a fixed string, one shows the singular text, and two or more put
         // the count into the plural text, e.g. 3 documents gives the plural template with 3.

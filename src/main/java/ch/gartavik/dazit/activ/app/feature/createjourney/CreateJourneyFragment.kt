@@ -362,7 +362,7 @@ class CreateJourneyFragment : Fragment() {
     private fun startJourneyActivity() {
         // If the service is already running, neither the service start nor the navigation happens
         // again.
-        if (ActivationService.isRunning()) {
+        if (ActivationService.isRunning) {
             Timber.d("Activation service is already running")
             return
         }
