@@ -246,11 +246,11 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
 
     // requestedPermissions and requestedPermissionsFlags are parallel arrays, so a permission
     // counts as granted only when its own flag has the GRANTED bit set.
-    for (i in packageInfo.requestedPermissions.indices) {
-      if (packageInfo.requestedPermissionsFlags[i] and
+    for (i in packageInfo.requestedPermissions.orEmpty().indices) {
+      if (packageInfo.requestedPermissionsFlags!![i] and
         PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
       ) {
-        permissions.add(packageInfo.requestedPermissions[i])
+        permissions.add(packageInfo.requestedPermissions!![i])
       }
     }
 
