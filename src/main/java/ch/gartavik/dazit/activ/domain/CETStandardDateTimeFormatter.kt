@@ -6,7 +6,7 @@ import java.util.TimeZone
 
 object CETStandardDateTimeFormatter {
     /**
-     * Date and time in CET; a getter, so every access builds a new SimpleDateFormat.
+     * A new SimpleDateFormat per access, so no instance is shared between threads.
      */
     val formatter get() =
         SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).apply {
