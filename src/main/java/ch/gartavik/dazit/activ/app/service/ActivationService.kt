@@ -195,7 +195,7 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
   // Based on if a JRN exists we set the journey Step List
   private suspend fun setJourneyStepList() {
     val journey = journeyRepository.get()
-    if (hasValidT1T2Documents(journey)) {
+    if (journey.hasValidT1T2Documents()) {
       activationProcess.updateJourneyStepList(
         listOf(
           JourneyStep.JOURNEY_DECLARATION,
@@ -205,7 +205,7 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
         ),
       )
     } else {
-      if (hasValidJRNDocument(journeyRepository.get())) {
+      if (journeyRepository.get().hasValidJRNDocument()) {
         activationProcess.updateJourneyStepList(
           listOf(
             JourneyStep.TRACKING,
@@ -245,11 +245,11 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
 
     // requestedPermissions and requestedPermissionsFlags are parallel arrays, so a permission
     // counts as granted only when its own flag has the GRANTED bit set.
-    for (i in packageInfo.requestedPermissions.indices) {
-      if (packageInfo.requestedPermissionsFlags[i] and
+    for (i in packageInfo.requestedPermissions.orEmpty().indices) {
+      if (packageInfo.requestedPermissionsFlags!![i] and
         PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
       ) {
-        permissions.add(packageInfo.requestedPermissions[i])
+        permissions.add(packageInfo.requestedPermissions!![i])
       }
     }
 
