@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
      * The activity's intent is not replaced here, so onResume keeps reading the intent the
      * activity was started with.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val path = intent?.data?.encodedPath
         val query = intent?.data?.encodedQuery?.split("&")?.associate {
