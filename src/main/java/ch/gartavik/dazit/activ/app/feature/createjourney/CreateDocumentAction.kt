@@ -33,7 +33,7 @@ private class CreateDocumentAction(
                 result.postValue(CreateJourneyViewModel.CreateJourneyActions.DOCUMENT_DUPLICATE)
             } else {
                 val document = T1T2Document(
-                    createdAt = Date(),
+                    creationTimestamp = Date(),
                     mrn = mrn,
                 )
 

@@ -108,7 +108,7 @@ class CreateJourneyFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mapping = CreateJourneyMapping(
-            views = CreateJourneyFragmentBindingWrapper(binding),
+            binding = CreateJourneyFragmentBindingWrapper(binding),
             resources = ResourceLoader(requireContext())
         )
 
@@ -362,7 +362,7 @@ class CreateJourneyFragment : Fragment() {
     private fun startJourneyActivity() {
         // If the service is already running, neither the service start nor the navigation happens
         // again.
-        if (ActivationService.isRunning()) {
+        if (ActivationService.isRunning) {
             Timber.d("Activation service is already running")
             return
         }
@@ -509,8 +509,8 @@ class CreateJourneyFragment : Fragment() {
 
     private fun updateLicensePlateAutoCompletion(vehicleList: List<Vehicle>) {
         val adapter = VehicleAdapter(
-            context = requireContext(),
-            vehicleList = vehicleList
+            mContext = requireContext(),
+            vehicles = vehicleList
         )
 
         binding.licensePlateInput.setAdapter(adapter)

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 class CreateJourneyViewModel(
     private val journeyArchive: JourneyArchive,
     private val countryRepository: CountryRepository,
-    private val journeyRepository: JourneyRepository,
+    internal val journeyRepository: JourneyRepository,
     private val plausibilityChecker: PlausibilityChecker,
     private val appSettings: AppSettings,
     private val customsOfficeRepository: CustomsOfficeRepository,
@@ -96,8 +96,8 @@ class CreateJourneyViewModel(
     val inputState = MutableLiveData<Set<CreateJourneyInputState>>()
     val action = MutableLiveData<CreateJourneyActions>()
     val notificationLiveData = MutableLiveData<RequestStatus<List<Notification>>>()
-    private val customsOfficesLiveData = MutableLiveData<RequestStatus<List<CustomsOffice>>>()
-    private val geofencesLiveData = MutableLiveData<RequestStatus<List<Geofence>>>()
+    internal val customsOfficesLiveData = MutableLiveData<RequestStatus<List<CustomsOffice>>>()
+    internal val geofencesLiveData = MutableLiveData<RequestStatus<List<Geofence>>>()
     val refreshDataLiveData = CombinedLiveData(
         customsOfficesLiveData, geofencesLiveData,
         ::combineData
@@ -109,9 +109,7 @@ class CreateJourneyViewModel(
 
         // Collectors run on the IO dispatcher, so every update goes through postValue.
         launch(Dispatchers.IO) {
-            journeyArchive.observe().collect { journeys ->
-                vehiclesLiveData.postValue(journeys.map { it.vehicle })
-            }
+            journeyArchive.observe().collect(VehiclesCollector(this@CreateJourneyViewModel))
         }
         launch(Dispatchers.IO) {
             countriesLiveData.postValue(countryRepository.getAll())
@@ -136,7 +134,7 @@ class CreateJourneyViewModel(
     }
 
     // Merges both refresh results; the refresh flag is cleared once neither is loading nor failed.
-    private fun combineData(
+    internal fun combineData(
         a: RequestStatus<List<CustomsOffice>>?, b: RequestStatus<List<Geofence>>?
     ): RequestStatus<Boolean> {
         val status: RequestStatus<Boolean> = when {
@@ -156,7 +154,7 @@ class CreateJourneyViewModel(
         return status
     }
 
-    private fun updateNotificationState(
+    internal fun updateNotificationState(
         notificationRequest: RequestStatus<List<Notification>>
     ) {
         val maintenanceActive = when (notificationRequest) {
@@ -313,7 +311,7 @@ class CreateJourneyViewModel(
                 actionLiveData.postValue(CreateJourneyActions.DOCUMENT_DUPLICATE)
                 return@launch
             }
-            val document = T1T2Document(mrn)
+            val document = T1T2Document(creationTimestamp = Date(), mrn = mrn)
             // The document is stored before its plausibility check so it shows up at once; the
             // check later swaps in the checked version.
             journeyRepository.set(journey.copy(documents = journey.documents + document))
@@ -327,7 +325,7 @@ class CreateJourneyViewModel(
      * Each emission re-reads the journey so changes made meanwhile are not overwritten by a stale
      * snapshot, and replaces only the entry equal to the unchecked document.
      */
-    private fun checkPlausibility(document: T1T2Document, vehicle: Vehicle) = launch {
+    internal fun checkPlausibility(document: T1T2Document, vehicle: Vehicle) = launch {
         plausibilityChecker
             .checkPlausibility(document, vehicle)
             .collect { checkedDocument ->
@@ -374,7 +372,7 @@ class CreateJourneyViewModel(
 
     fun validateJourney() {
         // Only JRN journeys are validated; for other journeys no action is posted.
-        if (isJRNJourney.test(journeyLiveData.value)) {
+        if (journeyLiveData.value?.let(isJRNJourney::test) == true) {
             action.postValue(CreateJourneyActions.VALIDATE_JOURNEY)
         }
     }

@@ -3,7 +3,7 @@ package ch.gartavik.dazit.activ.app.feature.createjourney
 import ch.gartavik.dazit.viadi.journey.Journey
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VehiclesCollector(private val viewModel: CreateJourneyViewModel) :
+internal class VehiclesCollector(private val viewModel: CreateJourneyViewModel) :
     FlowCollector<List<Journey>> {
     override suspend fun emit(value: List<Journey>) {
         // Newest activation first, journeys without one last; distinct keeps each vehicle at its
