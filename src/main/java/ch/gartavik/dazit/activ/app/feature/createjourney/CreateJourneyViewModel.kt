@@ -323,7 +323,7 @@ class CreateJourneyViewModel(
 
     /**
      * Each emission re-reads the journey so changes made meanwhile are not overwritten by a stale
-     * snapshot, and replaces only the entry equal to the unchecked document.
+     * snapshot, and replaces only the entry with the document's MRN.
      */
     internal fun checkPlausibility(document: T1T2Document, vehicle: Vehicle) = launch {
         plausibilityChecker
@@ -332,7 +332,7 @@ class CreateJourneyViewModel(
                 val journey = journeyRepository.get()
                 journeyRepository.set(
                     journey.copy(
-                        documents = journey.documents.map { if (it == document) checkedDocument else it }.toSet()
+                        documents = journey.documents.map { if (it.id == document.id) checkedDocument else it }.toSet()
                     )
                 )
             }
