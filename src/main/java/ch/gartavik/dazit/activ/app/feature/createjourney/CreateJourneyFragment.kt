@@ -108,7 +108,7 @@ class CreateJourneyFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mapping = CreateJourneyMapping(
-            views = CreateJourneyFragmentBindingWrapper(binding),
+            binding = CreateJourneyFragmentBindingWrapper(binding),
             resources = ResourceLoader(requireContext())
         )
 
@@ -509,8 +509,8 @@ class CreateJourneyFragment : Fragment() {
 
     private fun updateLicensePlateAutoCompletion(vehicleList: List<Vehicle>) {
         val adapter = VehicleAdapter(
-            context = requireContext(),
-            vehicleList = vehicleList
+            mContext = requireContext(),
+            vehicles = vehicleList
         )
 
         binding.licensePlateInput.setAdapter(adapter)
