@@ -6,7 +6,7 @@ import androidx.core.view.updatePadding
 import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.util.ResourceLoader
 
-class ArchiveFragmentMapping(
+internal class ArchiveFragmentMapping(
     val binding: ArchiveArchiveFragmentBindingWrapper,
     val resources: ResourceLoader,
     val journeyAdapter: JourneyAdapter
@@ -30,7 +30,7 @@ class ArchiveFragmentMapping(
             updatePadding(bottom = this@ArchiveFragmentMapping.resources.getDimen(R.dimen.baseline_grid_4x))
         }
         binding.btnDelete.isVisible = false
-        journeyAdapter.setAreCheckboxesVisible(false)
+        journeyAdapter.areCheckboxesVisible = false
     }
 
     /**
@@ -44,7 +44,7 @@ class ArchiveFragmentMapping(
             updatePadding(bottom = this@ArchiveFragmentMapping.resources.getDimen(R.dimen.baseline_grid_22x))
         }
         binding.btnDelete.isVisible = true
-        journeyAdapter.setAreCheckboxesVisible(true)
+        journeyAdapter.areCheckboxesVisible = true
     }
 
 }

@@ -9,7 +9,7 @@ import ch.gartavik.dazit.viadi.journey.Journey
 
 import timber.log.Timber
 
-class JourneyAdapter :
+internal class JourneyAdapter :
     ExpandableRecyclerViewAdapter<Journey, JourneyGroup, JourneyGroupViewHolder, JourneyViewHolder>(ExpandableRecyclerViewAdapter.ExpandingDirection.VERTICAL) {
 
     val selectedJourneyList = mutableListOf<Journey>()
@@ -76,8 +76,8 @@ class JourneyAdapter :
     ) {
         parentViewHolder.bind(
             journeyGroup = expandableType,
-            areCheckboxesVisible = areCheckboxesVisible,
-            isSelected = when {
+            isCheckboxVisible = areCheckboxesVisible,
+            isCheckboxSelected = when {
                 // Tri-state box: all journeys selected gives true, some gives null, none gives
                 // false. An empty group counts as fully selected.
                 selectedJourneyList.containsAll(expandableType.expandingItems) -> true
@@ -130,7 +130,7 @@ class JourneyAdapter :
         // This step is needed, so the items get the proper indicator if the corresponding Journey has been removed or added
         // We basically update the View of the Month group
         val positionOfTheGroupToUpdate = mExpandableList.indexOfFirst { group -> group.expandingItems.contains(journey) }
-        notifyItemChanged(positionOfTheGroupToUpdate)
+        notifyItemChanged(getExpandablePosition(positionOfTheGroupToUpdate))
     }
 
     internal fun selectedJourneyGroup(journeyGroup: JourneyGroup, isChecked: Boolean?) {

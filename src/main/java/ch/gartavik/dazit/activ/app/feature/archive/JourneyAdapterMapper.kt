@@ -5,7 +5,7 @@ import ch.gartavik.dazit.viadi.journey.Journey
 import java.util.Calendar
 import java.util.Date
 
-class JourneyAdapterMapper() {
+internal class JourneyAdapterMapper() {
 
     /**
      * Start of the current month, fixed when the mapper is built and not recomputed on each call.

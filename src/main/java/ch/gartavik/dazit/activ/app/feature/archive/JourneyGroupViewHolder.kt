@@ -12,7 +12,7 @@ import ch.gartavik.dazit.activ.app.util.ui.ExpandableRecyclerViewAdapter
  */
 internal class JourneyGroupViewHolder(
     itemView: View,
-    private val onSelectionChangedListener: (JourneyGroup, Boolean) -> Unit,
+    private val onSelectionChangedListener: (JourneyGroup, Boolean?) -> Unit,
 ) : ExpandableRecyclerViewAdapter.ExpandableViewHolder(itemView) {
 
     fun bind(journeyGroup: JourneyGroup, isCheckboxVisible: Boolean, isCheckboxSelected: Boolean?) {
@@ -56,7 +56,7 @@ internal class JourneyGroupViewHolder(
 
         fun create(
             parent: ViewGroup,
-            onSelectionChangedListener: (JourneyGroup, Boolean) -> Unit
+            onSelectionChangedListener: (JourneyGroup, Boolean?) -> Unit
         ): JourneyGroupViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(LAYOUT_ID, parent, false)

@@ -31,6 +31,7 @@ import timber.log.Timber
 fun Fragment.getNavController(): NavController =
     Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
 
+@get:JvmName("navController")
 val Fragment.navController: NavController get() = getNavController()
 
 /** The activity this fragment is attached to, or null while detached. */
