@@ -62,6 +62,7 @@ internal class JourneyViewHolder(
             isCheckboxVisible -> View.VISIBLE
             else -> View.GONE
         }
+        binding.checkbox.setOnCheckedChangeListener(null)
         binding.checkbox.isChecked = isCheckboxSelected
         binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
             onSelectionChangedListener(journey, isChecked)
