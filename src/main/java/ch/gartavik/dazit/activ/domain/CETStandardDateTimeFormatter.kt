@@ -6,8 +6,7 @@ import java.util.TimeZone
 
 object CETStandardDateTimeFormatter {
     /**
-     * A getter, so every access builds a new SimpleDateFormat and no instance is shared between
-     * threads.
+     * A new SimpleDateFormat per access, so no instance is shared between threads.
      */
     val formatter get() =
         SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).apply {

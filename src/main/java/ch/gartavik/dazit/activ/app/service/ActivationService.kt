@@ -137,16 +137,15 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
   }
 
   /**
-   * Each emitted result is written in its own coroutine: the current journey is read again, and an
-   * existing JRN document only gets its validation result replaced, otherwise a new one is built
-   * from the result.
+   * Each emitted result is written in order: the current journey is read again, and an existing
+   * JRN document gets the validation result and plates, otherwise a new one is built from the
+   * result; the journey keeps the result's declaration id as its journeyReferenceId.
    */
   private fun validateJourney() {
     launch(Dispatchers.IO) {
       activationProcess.validateJourney().collect { result ->
-        launch(Dispatchers.IO) {
           val journey = journeyRepository.get()
-          val jrn = journey.jrnDocument?.copy(plausibility = result.validationResult)
+          val jrn = journey.jrnDocument?.copy(plausibility = result.validationResult, numberPlates = result.numberPlates)
             ?: JRNDocument(
               createdAt = Date(),
               jrn = result.journeyDeclarationId ?: "",
@@ -155,9 +154,9 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
             )
           val newJourney = journey.copy(
             jrnDocument = jrn,
+            journeyReferenceId = result.journeyDeclarationId,
           )
           journeyRepository.set(newJourney)
-        }
       }
     }
   }
@@ -196,7 +195,7 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
   // Based on if a JRN exists we set the journey Step List
   private suspend fun setJourneyStepList() {
     val journey = journeyRepository.get()
-    if (hasValidT1T2Documents(journey)) {
+    if (journey.hasValidT1T2Documents()) {
       activationProcess.updateJourneyStepList(
         listOf(
           JourneyStep.JOURNEY_DECLARATION,
@@ -206,7 +205,7 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
         ),
       )
     } else {
-      if (hasValidJRNDocument(journeyRepository.get())) {
+      if (journeyRepository.get().hasValidJRNDocument()) {
         activationProcess.updateJourneyStepList(
           listOf(
             JourneyStep.TRACKING,
@@ -246,11 +245,11 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
 
     // requestedPermissions and requestedPermissionsFlags are parallel arrays, so a permission
     // counts as granted only when its own flag has the GRANTED bit set.
-    for (i in packageInfo.requestedPermissions.indices) {
-      if (packageInfo.requestedPermissionsFlags[i] and
+    for (i in packageInfo.requestedPermissions.orEmpty().indices) {
+      if (packageInfo.requestedPermissionsFlags!![i] and
         PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
       ) {
-        permissions.add(packageInfo.requestedPermissions[i])
+        permissions.add(packageInfo.requestedPermissions!![i])
       }
     }
 
