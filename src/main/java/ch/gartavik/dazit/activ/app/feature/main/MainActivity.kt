@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
      * The activity's intent is not replaced here, so onResume keeps reading the intent the
      * activity was started with.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val path = intent?.data?.encodedPath
         val query = intent?.data?.encodedQuery?.split("&")?.associate {
@@ -196,10 +196,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
                                     navController.popBackStack(R.id.create_journey_nav_graph, true)
                                     this@MainActivity.launch(Dispatchers.IO) {
                                         // startService returns before the "stop" action is
-                                        // handled; the reset and override import start one second
-                                        // later.
+                                        // handled; the reset starts one second later, and the
+                                        // override import waits until the reset is written.
                                         delay(1000)
-                                        viewModel.resetJourneyForImport()
+                                        viewModel.resetJourneyForImport().join()
                                         viewModel.importJourneyFromDeeplink(jrn = jrn, isOverride = true)
                                         validateJourneyImportIfNeeded()
                                     }
