@@ -38,7 +38,7 @@ object DeviceCamera {
     fun show(cameraView: CameraView, picture: Bitmap) {
         val frames = ByteBufferFrameManager(1, null)
         frames.setUp(ImageFormat.NV21, Size(picture.width, picture.height), Angles())
-        val frame = frames.getFrame(nv21(picture), System.currentTimeMillis())
+        val frame = frames.getFrame(nv21(picture), System.currentTimeMillis())!!
         @Suppress("UNCHECKED_CAST")
         val processors = CameraView::class.java.getDeclaredField("mFrameProcessors")
             .apply { isAccessible = true }.get(cameraView) as List<FrameProcessor>
