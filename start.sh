@@ -6,10 +6,12 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 uri=""
+maven=()
 for arg in "$@"; do
   case "$arg" in
     --fresh) rm -rf target/start-state ;;
+    -*) maven+=("$arg") ;;   # passed on to Maven, e.g. -o
     *) uri="$arg" ;;
   esac
 done
-exec mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.uri="$uri"
+exec mvn -B "${maven[@]}" test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.uri="$uri"
