@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.ImageFormat
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -36,6 +37,9 @@ object DeviceCamera {
 
     /** Shows [picture] to [cameraView]: its frame processors get it as one camera frame. */
     fun show(cameraView: CameraView, picture: Bitmap) {
+        // On a device ML Kit's start-up provider (manifest) runs as the app's process starts; Robolectric creates a
+        // manifest's providers only when they are first resolved, so ML Kit is started here, before its first frame.
+        MlKitContext.initializeIfNeeded(cameraView.context.applicationContext)
         val frames = ByteBufferFrameManager(1, null)
         frames.setUp(ImageFormat.NV21, Size(picture.width, picture.height), Angles())
         val frame = frames.getFrame(nv21(picture), System.currentTimeMillis())!!

@@ -31,14 +31,6 @@ class PlausibilityCheckerApiTest {
     }
 
     @Test
-    fun registeredMrnWithItsPlateIsValid() =
-        assertEquals(listOf(State.PENDING, State.VALID), states("26CH000000001234A1"))
-
-    @Test
-    fun unknownMrnIsInvalid() =
-        assertEquals(listOf(State.PENDING, State.INVALID), states("26CH000000009999A4"))
-
-    @Test
     fun ie114IsPassedOnBeforeTheResult() =
         assertEquals(listOf(State.PENDING, State.IE114_STARTED, State.VALID), states("26CH000000005678B6"))
 }

@@ -1,11 +1,14 @@
 package ch.gartavik.dazit.activ.app.feature.createjourney.documents
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
@@ -33,6 +36,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.otaliastudios.cameraview.CameraView
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,6 +60,8 @@ class DocumentsUiTest {
     private val journeys get() = ActivationService().journeyRepository
     private val registered = "26CH000000001234A1"
     private val unregistered = "26CH000000009999A4"
+    private val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+    private val RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
 
     @Before
     fun setUp() {
@@ -81,31 +87,36 @@ class DocumentsUiTest {
         assertEquals("documents", AppLauncher.destination(activity))
     }
 
+    /** The view [id] of the screen on top. */
+    private fun <T : View> view(id: Int): T = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(id)!!
+
     private fun click(id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
+        view<View>(id).performClick()
         AppLauncher.settle(quietMillis = 300)
     }
 
     private fun type(mrn: String) {
-        activity.findViewById<EditText>(R.id.mrn_input)!!.apply { setText(mrn); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        view<EditText>(R.id.mrn_input).apply { setText(mrn); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         AppLauncher.settle(quietMillis = 300)
     }
 
-    private fun mrnError() = activity.findViewById<TextInputLayout>(R.id.mrn_input_layout)!!.error?.toString()
+    private fun mrnError() = view<TextInputLayout>(R.id.mrn_input_layout).error?.toString()
 
-    private fun visible(id: Int) = activity.findViewById<View>(id)!!.visibility == View.VISIBLE
+    private fun visible(id: Int) = view<View>(id).visibility == View.VISIBLE
 
     /** The list's rows: "MRN status". */
     private fun rows(): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.documents_recycler_view)!!
+        val list = view<RecyclerView>(R.id.documents_recycler_view)
         return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
-            row.findViewById<TextView>(R.id.title).text.toString() + " " +
-                row.findViewById<TextView>(R.id.subtitle).text.substringAfter("| ")
+            row.findViewById<TextView>(R.id.title)!!.text.toString() + " " +
+                row.findViewById<TextView>(R.id.subtitle)!!.text.toString().substringAfter("| ")
         }
     }
 
+    /** Lets time pass (the main thread's clock too) until [condition] holds. */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; AppLauncher.settle(quietMillis = 200) }
+        repeat(100) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) }
         assertTrue(condition())
     }
 
@@ -118,11 +129,13 @@ class DocumentsUiTest {
             click(R.id.customs_transit_documents_card)
             assertEquals("camera_permission", AppLauncher.destination(activity))
             click(R.id.continue_btn)
-            val request = shadowOf(activity).lastRequestedPermission
-            assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+            // Android's permission dialog: asked for the camera, the driver answers
+            val ask = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(listOf(Manifest.permission.CAMERA), ask.getStringArrayExtra(NAMES)!!.toList())
             if (grant) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+            shadowOf(activity).receiveResult(ask, Activity.RESULT_OK,
+                Intent().putExtra(NAMES, ask.getStringArrayExtra(NAMES)).putExtra(RESULTS, intArrayOf(result)))
             AppLauncher.settle(quietMillis = 300)
             assertEquals("documents", AppLauncher.destination(activity))
             assertEquals(!grant, visible(R.id.camera_unavailable_layout))
@@ -148,7 +161,7 @@ class DocumentsUiTest {
         done()
         assertEquals("trip_editor", AppLauncher.destination(activity))
         assertEquals(String.format(app.getString(R.string.newTripEntry_document_inputPlural), 2),
-            activity.findViewById<TextView>(R.id.customs_transit_document_count)!!.text.toString())
+            view<TextView>(R.id.customs_transit_document_count).text.toString())
         assertTrue(visible(R.id.customs_transit_documents_plausibility_error))
         click(R.id.customs_transit_documents_plausibility_error)
         assertTrue(AppLauncher.screenTexts(activity).contains(app.getString(R.string.startTrip_alert_inValidDocuments_title)))
@@ -172,10 +185,10 @@ class DocumentsUiTest {
     fun aSwipeDeletesADocument() {
         val valid = Plausibility(state = Plausibility.State.VALID)
         openDocuments(setOf(T1T2Document(Date(), registered, valid), T1T2Document(Date(), unregistered, valid)))
-        val row = activity.findViewById<RecyclerView>(R.id.documents_recycler_view)!!.getChildAt(0)
-        val mrn = row.findViewById<TextView>(R.id.title).text.toString()
+        val row = view<RecyclerView>(R.id.documents_recycler_view).getChildAt(0)
+        val mrn = row.findViewById<TextView>(R.id.title)!!.text.toString()
         swipeLeft(row)
-        row.findViewById<View>(R.id.iv_delete).performClick()
+        row.findViewById<View>(R.id.iv_delete)!!.performClick()
         AppLauncher.settle(quietMillis = 300)
         assertEquals(setOf(registered, unregistered) - mrn, storedMrns())
         assertEquals(1, rows().size)
@@ -184,7 +197,7 @@ class DocumentsUiTest {
     @Test
     fun aFrameWithAnMrnBarcodeAddsIt() {
         openDocuments()
-        DeviceCamera.show(activity.findViewById<CameraView>(R.id.camera_view)!!, barcode(registered))
+        DeviceCamera.show(view<CameraView>(R.id.camera_view), barcode(registered))
         waitFor { storedMrns() == setOf(registered) }
         waitFor { rows() == listOf("$registered " + app.getString(R.string.newDocumentEntry_plausibility_ok)) }
     }
@@ -196,6 +209,7 @@ class DocumentsUiTest {
         assertEquals("trip_started", AppLauncher.destination(activity))
         click(R.id.edit_journey_btn)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLauncher.settle(quietMillis = 300)
         val stop = generateSequence { shadowOf(app).nextStartedService }.first { it.action == ActivationService.ACTION_STOP }
         Robolectric.buildService(ActivationService::class.java, stop).create().startCommand(0, 1).destroy()
         waitFor { AppLauncher.destination(activity) == "trip_editor" }
@@ -203,7 +217,7 @@ class DocumentsUiTest {
     }
 
     private fun done() {
-        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.done_menu_item, 0)
+        view<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done_menu_item, 0)
         AppLauncher.settle(quietMillis = 300)
     }
 

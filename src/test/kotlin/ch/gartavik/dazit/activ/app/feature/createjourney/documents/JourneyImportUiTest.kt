@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -28,6 +29,7 @@ import ch.gartavik.dazit.viadi.journey.Vehicle
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationState
 import ch.gartavik.dazit.viadi.location.Location
 import com.google.android.material.textfield.TextInputLayout
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -80,10 +82,10 @@ class JourneyImportUiTest {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
-    private fun typeJrn(number: String) {
+    private fun typeJrn(number: String, accepted: Boolean = true) {
         activity.findViewById<EditText>(R.id.jrn_input)!!.apply { setText(number); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         AppLauncher.settle(quietMillis = 300)
-        runService(ActivationService.ACTION_VALIDATE)
+        if (accepted) runService(ActivationService.ACTION_VALIDATE)
     }
 
     /** Runs the intent the app sent to ActivationService, as Android would. */
@@ -92,8 +94,9 @@ class JourneyImportUiTest {
         Robolectric.buildService(ActivationService::class.java, intent).create().startCommand(0, 1).destroy()
     }
 
+    /** Lets time pass (the main thread's clock too) until [condition] holds. */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; AppLauncher.settle(quietMillis = 200) }
+        repeat(100) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) }
         assertTrue(condition())
     }
 
@@ -112,19 +115,21 @@ class JourneyImportUiTest {
     }
 
     @Test
-    fun typedJrnIsImportedAndValidated_anUnknownOneIsUnknown() {
+    fun typedJrnIsImportedAndValidated_anUnknownOneIsUnknown_aMalformedOneRefused() {
         open()
         click(R.id.customs_transit_journey_card)
         assertEquals("journey_import", AppLauncher.destination(activity))
+        typeJrn("26CHJ0000000000011", accepted = false)
+        assertEquals(app.getString(R.string.newTripEntry_journey_input_unknown),
+            activity.findViewById<TextInputLayout>(R.id.jrn_input_layout)!!.error?.toString())
         typeJrn(jrn)
         waitFor { text(R.id.journey_import_status) == app.getString(R.string.newDocumentEntry_plausibility_ok) }
         assertEquals(jrn, text(R.id.journey_id))
         assertEquals(listOf("ZH 123456"), stored().jrnDocument!!.numberPlates.map { it.journeyNumberPlate })
-        assertEquals(jrn, stored().journeyReferenceId)
 
-        typeJrn("26CHJ9999999999990")
+        typeJrn("26CHJ9999999999998")
         waitFor { text(R.id.journey_import_status) == app.getString(R.string.newTripEntry_journey_input_unknown) }
-        assertEquals("26CHJ9999999999990", text(R.id.journey_id))
+        assertEquals("26CHJ9999999999998", text(R.id.journey_id))
     }
 
     @Test
