@@ -106,7 +106,8 @@ class JourneyImportUiTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(AppLauncher.screenTexts(activity).contains(app.getString(message)))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppLauncher.settle(quietMillis = 300)
+        // the answer only: Android runs a service the app starts at once (see runService), not after the screen settles
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun deepLinkWhileRunning() {
