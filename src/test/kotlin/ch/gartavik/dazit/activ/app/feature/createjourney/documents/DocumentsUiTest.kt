@@ -153,6 +153,8 @@ class DocumentsUiTest {
     fun typedMrnsAreCheckedOnTheListAndOnTheCreateScreen() {
         openDocuments()
         type(registered)
+        // as a driver types the next one: after the first is checked (checks ending at the same instant overwrite each other)
+        waitFor { rows() == listOf("$registered " + app.getString(R.string.newDocumentEntry_plausibility_ok)) }
         type(unregistered)
         waitFor {
             rows() == listOf("$registered " + app.getString(R.string.newDocumentEntry_plausibility_ok),
