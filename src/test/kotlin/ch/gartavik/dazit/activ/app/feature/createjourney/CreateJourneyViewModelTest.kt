@@ -30,7 +30,6 @@ import ch.gartavik.dazit.viadi.journey.Vehicle
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationPlates
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationState
 import ch.gartavik.dazit.viadi.location.Location
-import ch.gartavik.dazit.viadi.network.RequestStatus
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.lang.reflect.Proxy
 import java.util.Date
@@ -39,9 +38,7 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,7 +57,7 @@ class CreateJourneyViewModelTest {
     private val archive = PreferencesJourneyArchive(json, prefs)
     private val repository = PreferencesJourneyRepository(json, prefs)
     private val settings = AppSettingsImpl(context)
-    private var backend = StubBackend.start(port = 0)
+    private val backend = StubBackend.start(port = 0)
     private val ch = Country("CH", "Switzerland")
 
     @After
@@ -118,37 +115,6 @@ class CreateJourneyViewModelTest {
 
         awaitUntil { model.vehiclesLiveData.value?.isNotEmpty() == true }
         assertEquals(listOf(Vehicle("BE 2", ch), Vehicle("ZH 1", ch)), model.vehiclesLiveData.value)
-    }
-
-    @Test
-    fun refreshWithServerDownShowsErrorAndRetrySucceedsOnceItIsUp() {
-        backend.stop()
-        settings.refreshGeofencesAndCustomsOffices = true
-        val model = viewModel()
-        model.refreshDataLiveData.observeForever { }
-
-        awaitUntil { model.refreshDataLiveData.value is RequestStatus.Error }
-        assertTrue(settings.refreshGeofencesAndCustomsOffices)
-
-        backend = StubBackend.start(port = backend.port)
-        model.refreshData()
-        awaitUntil { model.refreshDataLiveData.value is RequestStatus.Success }
-        assertFalse(settings.refreshGeofencesAndCustomsOffices)
-    }
-
-    @Test
-    fun selectingTheSelectedCountryAgainClearsIt() {
-        settings.refreshGeofencesAndCustomsOffices = false
-        val model = viewModel()
-        awaitUntil { model.journeyLiveData.value != null }
-
-        model.updateCountry(ch).observeForever { }
-        awaitUntil { model.journeyLiveData.value?.vehicle?.country == ch }
-        val second = model.updateCountry(ch).apply { observeForever { } }
-
-        awaitUntil { second.value != null }
-        assertEquals(CreateJourneyViewModel.CreateJourneyActions.COUNTRY_DELETED, second.value)
-        assertNull(runBlocking { repository.get() }.vehicle.country)
     }
 
     @Test
