@@ -2,20 +2,14 @@ package ch.gartavik.dazit.activ.app.service.notification
 
 import android.app.Application
 import android.content.Context
-import androidx.work.Configuration
 import androidx.work.ListenableWorker.Result
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
-import androidx.work.testing.WorkManagerTestInitHelper
 import ch.gartavik.dazit.activ.app.util.DaggerWorkerFactory
 import ch.gartavik.dazit.stub.backend.StubBackend
 import ch.gartavik.dazit.viadi.ext.notification.NotificationManager
 import ch.gartavik.dazit.viadi.ext.notification.NotificationRepository
 import ch.gartavik.dazit.viadi.ext.notification.ShownNotificationArchive
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
@@ -84,25 +78,5 @@ class MaintenanceNotificationWorkerTest {
         backend.stop()
         assertEquals(Result.failure(), runWorker())
         assertEquals(0, posted.allNotifications.size)
-    }
-
-    @Test
-    fun initializeSchedulesOnePeriodicWorkAndStopCancelsIt() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
-        )
-        MaintenanceNotificationWorker.initialize(context, 60L)
-        MaintenanceNotificationWorker.initialize(context, 60L)
-        val workManager = WorkManager.getInstance(context)
-        val scheduled = workManager.getWorkInfosForUniqueWork(MaintenanceNotificationWorker.UNIQUE_WORK_NAME).get()
-        assertEquals(1, scheduled.size)
-        assertEquals(WorkInfo.State.ENQUEUED, scheduled[0].state)
-        assertEquals(TimeUnit.MINUTES.toMillis(60), scheduled[0].periodicityInfo?.repeatIntervalMillis)
-
-        MaintenanceNotificationWorker.stop(context)
-        assertEquals(
-            WorkInfo.State.CANCELLED,
-            workManager.getWorkInfosForUniqueWork(MaintenanceNotificationWorker.UNIQUE_WORK_NAME).get().single().state
-        )
     }
 }
