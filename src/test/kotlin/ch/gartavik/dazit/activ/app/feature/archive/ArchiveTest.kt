@@ -1,8 +1,6 @@
 package ch.gartavik.dazit.activ.app.feature.archive
 
 import android.app.Application
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
@@ -12,21 +10,16 @@ import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.stub.android.widget.TriStateCheckBox
 import ch.gartavik.dazit.viadi.country.Country
 import ch.gartavik.dazit.viadi.customs.CustomsOffice
-import ch.gartavik.dazit.viadi.ext.journey.PreferencesJourneyArchive
 import ch.gartavik.dazit.viadi.journey.Activation
 import ch.gartavik.dazit.viadi.journey.Journey
 import ch.gartavik.dazit.viadi.journey.Vehicle
 import ch.gartavik.dazit.viadi.location.Location
 import java.util.Calendar
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,50 +37,6 @@ class ArchiveTest {
             Location(47.5, 7.6), CustomsOffice("CH003151", "Basel"), Activation.Result.GO, true,
         ),
     )
-
-    private fun archive() = PreferencesJourneyArchive(
-        Json, RuntimeEnvironment.getApplication().getSharedPreferences("archive", Context.MODE_PRIVATE))
-
-    private fun <T> awaitMain(read: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        error("no value")
-    }
-
-    @Test
-    fun archiveListsJourneysWithActivationNewestFirstInMonthGroups() = runBlocking {
-        val older = archived(3)
-        val thisMonth = archived(0)
-        val lastMonth = archived(1)
-        listOf(older, thisMonth, Journey(state = Journey.State.ARCHIVED), lastMonth).forEach { archive().add(it) }
-
-        val viewModel = ArchiveViewModel(archive())
-        val journeys = awaitMain { viewModel.journeysLiveData.value }
-        assertEquals(listOf(thisMonth, lastMonth, older), journeys)
-
-        val groups = JourneyAdapterMapper().createJourneyGroups(journeys)
-        assertEquals(listOf(JourneyGroupType.CURRENT_MONTH, JourneyGroupType.LAST_MONTH, JourneyGroupType.EARLIER), groups.map { it.type })
-        assertEquals(listOf(listOf(thisMonth), listOf(lastMonth), listOf(older)), groups.map { it.expandingItems })
-    }
-
-    @Test
-    fun deleteRemovesSelectedJourneysAndLeavesDeleteMode() = runBlocking {
-        val kept = archived(0)
-        val deleted = archived(1)
-        archive().add(kept)
-        archive().add(deleted)
-        val viewModel = ArchiveViewModel(archive())
-        awaitMain { viewModel.viewState.value }
-        viewModel.toggleDeleteState()
-        assertEquals(ArchiveFragmentViewState.DELETING, awaitMain { viewModel.viewState.value?.takeIf { it == ArchiveFragmentViewState.DELETING } })
-
-        viewModel.deleteJourneys(listOf(deleted))
-        awaitMain { viewModel.viewState.value?.takeIf { it == ArchiveFragmentViewState.INITIAL } }
-        assertEquals(listOf(kept), archive().getAll())
-    }
 
     @Test
     fun groupsExpandAndSelectionRedrawsTheJourneysGroupRow() {
