@@ -2,7 +2,7 @@ package ch.gartavik.dazit.viadi.ext.country.datasource
 
 import ch.gartavik.dazit.viadi.DataSourceType
 import ch.gartavik.dazit.viadi.country.Country
-import ch.gartavik.dazit.viadi.network.NetworkException
+import ch.gartavik.dazit.viadi.ext.bodyOrThrow
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -22,11 +22,6 @@ class NetworkCountryDataSource(retrofit: Retrofit, private val apiVersion: Strin
 
     override val dataSourceType = DataSourceType.NETWORK
 
-    override suspend fun getAll(): List<Country> {
-        val response = request.executeAsync(apiVersion).await()
-        if (!response.isSuccessful) {
-            throw NetworkException.fromResponseCode(response.code())
-        }
-        return response.body()!!
-    }
+    override suspend fun getAll(): List<Country> =
+        request.executeAsync(apiVersion).await().bodyOrThrow()
 }

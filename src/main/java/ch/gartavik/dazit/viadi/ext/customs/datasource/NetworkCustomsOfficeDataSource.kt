@@ -3,7 +3,7 @@ package ch.gartavik.dazit.viadi.ext.customs.datasource
 import android.content.Context
 import ch.gartavik.dazit.viadi.DataSourceType
 import ch.gartavik.dazit.viadi.customs.CustomsOffice
-import ch.gartavik.dazit.viadi.network.NetworkException
+import ch.gartavik.dazit.viadi.ext.bodyOrThrow
 import kotlinx.coroutines.Deferred
 import kotlinx.serialization.json.Json
 import retrofit2.Response
@@ -24,11 +24,6 @@ class NetworkCustomsOfficeDataSource(retrofit: Retrofit, private val apiVersion:
 
     override val dataSourceType = DataSourceType.NETWORK
 
-    override suspend fun getAll(context: Context, json: Json): List<CustomsOffice> {
-        val response = request.executeAsync(apiVersion).await()
-        if (!response.isSuccessful) {
-            throw NetworkException.fromResponseCode(response.code())
-        }
-        return response.body()!!
-    }
+    override suspend fun getAll(context: Context, json: Json): List<CustomsOffice> =
+        request.executeAsync(apiVersion).await().bodyOrThrow()
 }

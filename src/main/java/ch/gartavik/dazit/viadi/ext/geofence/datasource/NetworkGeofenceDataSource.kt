@@ -2,8 +2,8 @@ package ch.gartavik.dazit.viadi.ext.geofence.datasource
 
 import android.content.Context
 import ch.gartavik.dazit.viadi.DataSourceType
+import ch.gartavik.dazit.viadi.ext.bodyOrThrow
 import ch.gartavik.dazit.viadi.geofence.Geofence
-import ch.gartavik.dazit.viadi.network.NetworkException
 import kotlinx.coroutines.Deferred
 import kotlinx.serialization.json.Json
 import retrofit2.Response
@@ -24,11 +24,6 @@ class NetworkGeofenceDataSource(retrofit: Retrofit, private val apiVersion: Stri
 
     override val dataSourceType = DataSourceType.NETWORK
 
-    override suspend fun getAll(context: Context, json: Json): List<Geofence> {
-        val response = request.executeAsync(apiVersion).await()
-        if (!response.isSuccessful) {
-            throw NetworkException.fromResponseCode(response.code())
-        }
-        return response.body()!!
-    }
+    override suspend fun getAll(context: Context, json: Json): List<Geofence> =
+        request.executeAsync(apiVersion).await().bodyOrThrow()
 }
