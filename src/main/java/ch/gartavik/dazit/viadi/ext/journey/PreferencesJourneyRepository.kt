@@ -3,12 +3,10 @@ package ch.gartavik.dazit.viadi.ext.journey
 import android.content.SharedPreferences
 import ch.gartavik.dazit.viadi.journey.Journey
 import ch.gartavik.dazit.viadi.journey.JourneyRepository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /**
@@ -24,12 +22,13 @@ class PreferencesJourneyRepository(
     // followed at once by the next (ARCHIVED, then the new journey) would reach no observer.
     private val written = MutableSharedFlow<Journey>(extraBufferCapacity = 64)
 
-    override suspend fun get(): Journey = withContext(Dispatchers.IO) { read() }
+    // Neither reads nor writes suspend: apply() puts the journey in the preferences' memory at once
+    // (the file is written in the background), so a read right after a write sees it and a caller's
+    // read-modify-write on one thread is not interleaved with another's.
+    override suspend fun get(): Journey = read()
 
     override suspend fun set(journey: Journey) {
-        withContext(Dispatchers.IO) {
-            preferences.edit().putString(KEY, json.encodeToString(Journey.serializer(), journey)).commit()
-        }
+        preferences.edit().putString(KEY, json.encodeToString(Journey.serializer(), journey)).apply()
         written.emit(journey)
     }
 

@@ -150,19 +150,20 @@ class DocumentsUiTest {
     }
 
     @Test
-    fun typedMrnsAreCheckedOnTheListAndOnTheCreateScreen() {
+    fun typedMrnsAreCheckedOnTheListAndOnTheCreateScreen_answersArrivingTogetherAllLand() {
         openDocuments()
-        type(registered)
-        // as a driver types the next one: after the first is checked (checks ending at the same instant overwrite each other)
-        waitFor { rows() == listOf("$registered " + app.getString(R.string.newDocumentEntry_plausibility_ok)) }
-        type(unregistered)
-        waitFor {
-            rows() == listOf("$registered " + app.getString(R.string.newDocumentEntry_plausibility_ok),
-                "$unregistered " + app.getString(R.string.newDocumentEntry_plausibility_invalid))
-        }
+        // typed in quick succession: their checks poll on the same clock, so their answers arrive together
+        val valid = listOf(registered, "26CH000000005678B6")
+        val invalid = listOf(unregistered, "26DE123456789012A0", "26IT000000004711A9", "26FR000000000042A0")
+        (valid + invalid).forEach { type(it) }
+        val expected = valid.associateWith { Plausibility.State.VALID } + invalid.associateWith { Plausibility.State.INVALID }
+        waitFor { runBlocking { journeys.get() }.t1t2Documents.associate { it.mrn to it.plausibility.state } == expected }
+        val ok = app.getString(R.string.newDocumentEntry_plausibility_ok)
+        val bad = app.getString(R.string.newDocumentEntry_plausibility_invalid)
+        waitFor { rows().isNotEmpty() && rows().all { row -> row.substringBefore(" ").let { row == "$it " + if (it in valid) ok else bad } } }
         done()
         assertEquals("trip_editor", AppLauncher.destination(activity))
-        assertEquals(String.format(app.getString(R.string.newTripEntry_document_inputPlural), 2),
+        assertEquals(String.format(app.getString(R.string.newTripEntry_document_inputPlural), 6),
             view<TextView>(R.id.customs_transit_document_count).text.toString())
         assertTrue(visible(R.id.customs_transit_documents_plausibility_error))
         click(R.id.customs_transit_documents_plausibility_error)
