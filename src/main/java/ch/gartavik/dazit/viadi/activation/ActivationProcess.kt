@@ -107,10 +107,11 @@ class ActivationProcess(
 
     /**
      * Emits PENDING, then the backend's answer for the journey's JRN (UNKNOWN when it can't be
-     * had).
+     * had); a journey without a JRN document has nothing to validate and emits nothing.
      */
     fun validateJourney(): Flow<JourneyValidationResult> = flow {
         val journey = journeyRepository.get()
+        if (journey.jrnDocument == null) return@flow
         emit(
             JourneyValidationResult(
                 null,

@@ -7,7 +7,9 @@ import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import ch.gartavik.dazit.activ.app.R
@@ -71,19 +73,27 @@ class ActivationUiTest {
         backend.stop()
     }
 
-    /** A returning user with vehicle ZH 123456 (CH) and the document [mrn] on the create screen. */
+    /** A returning user with plate ZH 123456 and the document [mrn] on the create screen, who picks Switzerland from the list. */
     private fun openCreateScreen(mrn: String = "26CH000000001234A1", privacyAnswered: Boolean = true) {
         screens += AppLauncher.launch()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean("privacy_notice_shown", privacyAnswered).putBoolean("show_tutorial", false).commit()
         runBlocking {
             journeys.set(Journey(
-                vehicle = Vehicle("ZH 123456", Country("CH", "Switzerland")),
+                vehicle = Vehicle("ZH 123456"),
                 documents = setOf(T1T2Document(Date(), mrn, Plausibility(state = Plausibility.State.VALID))),
             ))
         }
         activity = AppLauncher.launch().also { screens += it }.get()
+        click(R.id.country_card)
+        activity.findViewById<EditText>(R.id.search_input)!!.setText("switz")
+        AppLauncher.settle(quietMillis = 300)
+        activity.findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppLauncher.settle(quietMillis = 300)
+        runService(ActivationService.ACTION_VALIDATE)
+        AppLauncher.settle(quietMillis = 300)
         assertEquals("trip_editor", AppLauncher.destination(activity))
+        assertEquals(Country("CH", "Switzerland"), runBlocking { journeys.get() }.vehicle.country)
     }
 
     /** Presses start and confirms the start without a JRN. */
@@ -197,6 +207,7 @@ class ActivationUiTest {
         await("trip_archived")
         val archived = runBlocking { ActivationService().journeyArchive.getAll() }
         assertEquals(Journey.State.ARCHIVED, archived.single().state)
+        assertEquals(null, archived.single().jrnDocument)
         assertEquals(Journey.State.NOT_STARTED, runBlocking { journeys.get() }.state)
         assertEquals(app.getString(R.string.trip_done_title), notificationText(R.id.activation_notification_2))
         click(R.id.finish_btn)
