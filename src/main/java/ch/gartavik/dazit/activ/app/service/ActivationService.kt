@@ -253,9 +253,10 @@ class ActivationService : LifecycleService(), CoroutineScope by CoroutineScopes.
       }
     }
 
-    // The error notification and report happen only when neither location permission is granted;
-    // one of the two is enough.
+    // The error notification and report happen when fine location is not granted, or, from
+    // Android 14 on, the location foreground service permission; the service needs both.
     if (!permissions.contains("android.permission.FOREGROUND_SERVICE_LOCATION") &&
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
       !permissions.contains("android.permission.ACCESS_FINE_LOCATION")
     ) {
       showNotification(

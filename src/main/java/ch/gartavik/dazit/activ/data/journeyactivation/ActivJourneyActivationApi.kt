@@ -12,6 +12,7 @@ import ch.gartavik.dazit.viadi.location.Location
 import ch.gartavik.dazit.viadi.network.NetworkException
 import java.net.SocketTimeoutException
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
 import kotlinx.serialization.Serializable
@@ -120,6 +121,8 @@ class ActivJourneyActivationApi(
                 else ->
                     result.body()?.journeyActivationId.orEmpty()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.d(e.message)
             when {
@@ -246,6 +249,8 @@ class ActivJourneyActivationApi(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.d(e.message)
             when {

@@ -12,6 +12,7 @@ import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationResult
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationState
 
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
@@ -49,16 +50,18 @@ class ActivJourneyDeclarationApi(retrofit: Retrofit, private val appSettings: Ap
             if (journey.journeyReferenceId.isNullOrEmpty()) createJourneyDeclaration(journey) else updateJourneyDeclaration(
                 journey
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception becomes a plain failed result. This covers network errors, a null body
-            // hitting !! and parse errors.
+            // Any other exception becomes a plain failed result. This covers network errors, a
+            // null body hitting !! and parse errors.
             JOURNEY_DECLARATION_RESULT_FAILED
         }
     }
 
     /**
-     * Returns UNKNOWN with no plates when there is no document, the jrn is empty, or the response
-     * is unsuccessful or has no body.
+     * Returns UNKNOWN with no plates when there is no document, the jrn is empty, the request
+     * fails, or the response is unsuccessful, has no body or an unknown result.
      */
     override suspend fun validateJourney(journey: Journey): JourneyValidationResult {
         val invalidValidationResult = JourneyValidationResult(
@@ -66,44 +69,51 @@ class ActivJourneyDeclarationApi(retrofit: Retrofit, private val appSettings: Ap
             JourneyValidationState.UNKNOWN,
             emptySet()
         )
-        val failValidationResult = journey.jrnDocument?.let {
-            if (it.jrn.isNullOrEmpty()) {
-                invalidValidationResult
-            } else {
-                // The document id is sent as journeyReferenceId. A vehicle with no country sends
-                // an empty string.
-                val requestBody = PostJourneyValidationRequest.RequestBody(
-                    it.id,
-                    journey.vehicle.licensePlate,
-                    journey.vehicle.country?.alpha2Code ?: ""
-                )
-
-                val response = postJourneyValidationRequest
-                    .executeAsync(appSettings.accountId, requestBody)
-                    .await()
-
-                val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    // validationResult must exactly match a JourneyValidationState constant name,
-                    // because valueOf does no mapping.
-                    JourneyValidationResult(
-                        body.journeyDeclarationId,
-                        JourneyValidationState.valueOf(body.validationResult),
-                        body.numberPlates.map {
-                            // The plates are collected into a set, so identical entries collapse
-                            // into one.
-                            JourneyValidationPlates(
-                                it.journeyNumberPlate,
-                                it.journeyNumberPlateNormalized,
-                                it.journeyNumberPlateCountry,
-                            )
-                        }.toSet()
-                    )
-                } else {
+        val failValidationResult = try {
+            journey.jrnDocument?.let {
+                if (it.jrn.isNullOrEmpty()) {
                     invalidValidationResult
+                } else {
+                    // The document id is sent as journeyReferenceId. A vehicle with no country sends
+                    // an empty string.
+                    val requestBody = PostJourneyValidationRequest.RequestBody(
+                        it.id,
+                        journey.vehicle.licensePlate,
+                        journey.vehicle.country?.alpha2Code ?: ""
+                    )
+
+                    val response = postJourneyValidationRequest
+                        .executeAsync(appSettings.accountId, requestBody)
+                        .await()
+
+                    val body = response.body()
+                    if (response.isSuccessful && body != null) {
+                        // validationResult must exactly match a JourneyValidationState constant name,
+                        // because valueOf does no mapping; any other name gives UNKNOWN below.
+                        JourneyValidationResult(
+                            body.journeyDeclarationId,
+                            JourneyValidationState.valueOf(body.validationResult),
+                            body.numberPlates.map {
+                                // The plates are collected into a set, so identical entries collapse
+                                // into one.
+                                JourneyValidationPlates(
+                                    it.journeyNumberPlate,
+                                    it.journeyNumberPlateNormalized,
+                                    it.journeyNumberPlateCountry,
+                                )
+                            }.toSet()
+                        )
+                    } else {
+                        invalidValidationResult
+                    }
                 }
-            }
-        } ?: invalidValidationResult
+            } ?: invalidValidationResult
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A failed request or a result that is no JourneyValidationState also gives UNKNOWN.
+            invalidValidationResult
+        }
 
         return failValidationResult
     }

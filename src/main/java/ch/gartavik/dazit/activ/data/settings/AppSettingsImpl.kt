@@ -26,12 +26,12 @@ class AppSettingsImpl(context: Context) : AppSettings {
         set(value) = prefs.edit { putInt(PREF_APP_VERSION_AT_LAST_RUN, value) }
 
     /**
-     * The stored value is the three-letter country code; with nothing stored it falls back to
-     * Locale.US's, "USA".
+     * The stored value is the locale's language tag; with nothing stored it falls back to
+     * Locale.US's, "en-US".
      */
     override var language: Locale
-        get() = Locale(prefs.getString(PREF_LANGUAGE, Locale.US.isO3Country)!!)
-        set(value) = prefs.edit { putString(PREF_LANGUAGE, value.isO3Country) }
+        get() = Locale.forLanguageTag(prefs.getString(PREF_LANGUAGE, Locale.US.toLanguageTag())!!)
+        set(value) = prefs.edit { putString(PREF_LANGUAGE, value.toLanguageTag()) }
 
     override var showTutorial: Boolean
         get() = prefs.getBoolean(PREF_SHOW_TUTORIAL, true)

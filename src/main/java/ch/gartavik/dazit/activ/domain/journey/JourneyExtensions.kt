@@ -17,7 +17,7 @@ val Journey.hasInvalidDocuments: Boolean get() = t1t2Documents.any { !it.isValid
 
 val Journey.canStart: Boolean
     get() =
-        state == Journey.State.NOT_STARTED && vehicle.isValid() && hasValidT1T2Documents() || hasValidJRNDocument()
+        state == Journey.State.NOT_STARTED && vehicle.isValid() && (hasValidT1T2Documents() || hasValidJRNDocument())
 
 fun Journey.hasValidJRNDocument(): Boolean = jrnDocument?.isValid() ?: false
 

@@ -24,6 +24,7 @@ class ImageCodeFragment : Fragment() {
      */
     private var codeImages: Pair<Bitmap, Bitmap>? = null
     private var jrn: String? = null
+    private var previousOrientation: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,8 +32,15 @@ class ImageCodeFragment : Fragment() {
             jrn = it.getString(ARG_JRN)
         }
         // Asks the host activity for landscape as soon as the fragment is created; with no
-        // activity attached nothing is requested.
+        // activity attached nothing is requested. The orientation asked for before is given back
+        // when the screen is left (not when it is recreated for the rotation).
+        if (savedInstanceState == null) previousOrientation = lifecycleActivity?.requestedOrientation
         lifecycleActivity?.requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isRemoving) previousOrientation?.let { lifecycleActivity?.requestedOrientation = it }
     }
 
     override fun onCreateView(

@@ -57,8 +57,10 @@ class ActivationViewModel(
     }
 
     override fun onCleared() {
-        // Cancelling the scope also ends the journey collection started in init.
+        // Cancelling the scope also ends the journey collection started in init; the countdown
+        // stops with it.
         cancel() // Cancel the coroutine
+        cancelTimer()
         super.onCleared()
     }
 

@@ -18,8 +18,9 @@ open class JourneyBaseFragment : Fragment() {
         viewModel.gpsStatusLiveData.observe(viewLifecycleOwner) { status ->
             if (status is GpsStatus.Disabled) {
                 // The dialog is shown under the tag "error_dialog", and the Enabled branch looks
-                // it up by that same tag to dismiss it, so the two must match.
-                showLocationErrorDialog()
+                // it up by that same tag to dismiss it, so the two must match; one shown already
+                // is kept rather than stacked.
+                if (parentFragmentManager.findFragmentByTag("error_dialog") == null) showLocationErrorDialog()
             } else if (status is GpsStatus.Enabled) {
                 (parentFragmentManager.findFragmentByTag("error_dialog") as? ErrorDialog)?.dismiss()
             }

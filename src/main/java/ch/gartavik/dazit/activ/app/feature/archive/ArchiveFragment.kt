@@ -51,7 +51,7 @@ class ArchiveFragment : Fragment() {
                 "NavGraph was not on Backstack, navigating Back...")
             val fragment = this::class.java.name
             val viewModel = ArchiveViewModel::class.simpleName
-            val navGraph = resources.getResourceEntryName(0)
+            val navGraph = findNavController().graph.displayName
             val errorMessage = "NavGraph was not on Backstack, navigating Back.. Context: Fragment - $fragment, ViewModel - $viewModel, NavGraph - $navGraph"
             Dynatrace.reportError(errorMessage, 0)
             findNavController().navigateUp()

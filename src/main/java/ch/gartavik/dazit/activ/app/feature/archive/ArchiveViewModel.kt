@@ -12,6 +12,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ArchiveViewModel(
@@ -40,6 +41,12 @@ class ArchiveViewModel(
 					)
 				}
 		}
+	}
+
+	override fun onCleared() {
+		// Cancelling the scope ends the archive collection started in init.
+		cancel()
+		super.onCleared()
 	}
 
 	fun deleteJourneys(journeysToDelete: List<Journey>) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,7 +37,6 @@ import ch.gartavik.dazit.viadi.network.RequestStatus
 import ch.gartavik.dazit.viadi.notification.Notification
 import com.dynatrace.android.agent.Dynatrace
 import javax.inject.Inject
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -386,9 +386,9 @@ class CreateJourneyFragment : Fragment() {
 
             binding.notificationHolder.visibility = View.GONE
 
-            GlobalScope.launch {
-                // The scroll is posted to the view's queue so it runs on the main thread after
-                // layout. The delay gives it time before the showcase steps are built.
+            viewLifecycleOwner.lifecycleScope.launch {
+                // The scroll is posted to the view's queue so it runs after layout. The delay
+                // gives it time before the showcase steps are built.
                 binding.nestedScrollView.post {
                     binding.nestedScrollView.fullScroll(View.FOCUS_DOWN)
                 }
@@ -491,9 +491,9 @@ class CreateJourneyFragment : Fragment() {
                 // Any ERROR-level notification puts the screen into maintenance mode. An empty
                 // list restores normal input.
                 updateMaintenanceState(requestStatus.data.filter { it.escalation == Notification.Escalation.ERROR })
-                // The tutorial is called again here so a pending tutorial hides the holder that
-                // was just filled.
-                showTutorial()
+                // A pending tutorial, already started in initViews, keeps the holder that was just
+                // filled hidden.
+                if (appSettings.showTutorial) binding.notificationHolder.visibility = View.GONE
             }
 
             is RequestStatus.Error -> {

@@ -170,9 +170,10 @@ class CreateJourneyMapping(
         removedInputStates.forEach { state ->
             when (state) {
                 // Both plate states share one error field, so removing either clears the field's
-                // error.
+                // error, unless the other plate state is now set.
                 CreateJourneyInputState.BAD_PLATE, CreateJourneyInputState.WRONG_PLATE -> {
-                    binding.licensePlateInputLayout.isErrorEnabled = false
+                    binding.licensePlateInputLayout.isErrorEnabled =
+                        CreateJourneyInputState.BAD_PLATE in states || CreateJourneyInputState.WRONG_PLATE in states
                 }
                 CreateJourneyInputState.WRONG_COUNTRY -> binding.licenceCountryError.visibility = View.GONE
                 else -> {}

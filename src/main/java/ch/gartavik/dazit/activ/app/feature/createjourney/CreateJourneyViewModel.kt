@@ -164,13 +164,13 @@ class CreateJourneyViewModel(
         // Works on a copy of the current set so the journey-derived flags are kept; only
         // MAINTENANCE_ACTIVE is toggled.
         inputState.postValue(
-            inputState.value?.toMutableSet()?.apply {
+            (inputState.value?.toMutableSet() ?: mutableSetOf()).apply {
                 if (maintenanceActive) {
                     add(CreateJourneyInputState.MAINTENANCE_ACTIVE)
                 } else {
                     remove(CreateJourneyInputState.MAINTENANCE_ACTIVE)
                 }
-            } ?: emptySet()
+            }
         )
     }
 
@@ -454,7 +454,7 @@ class CreateJourneyViewModel(
                 .and(hasInvalidCountry.negate())
         val isJRNVehicleError: Predicate<Journey> =
             isJRNJourney.and(hasValidJRN.negate())
-                .and(hasInvalidPlate).or(hasInvalidCountry)
+                .and(hasInvalidPlate.or(hasInvalidCountry))
         val isMRNok: Predicate<Journey> =
             isMRNJourney.and(hasAllMRNValid)
         val isMRNProgress: Predicate<Journey> =

@@ -56,7 +56,7 @@ class DataProtectionFragment : Fragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // stay within WebView
             view.loadUrl(url)
-            return false
+            return true
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {

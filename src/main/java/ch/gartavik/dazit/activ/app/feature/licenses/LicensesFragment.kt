@@ -63,7 +63,7 @@ class LicensesFragment : Fragment() {
                 "NavGraph was not on Backstack, navigating Back.. Context: Fragment - %s, ViewModel - %s, NavGraph - %s".format(
                     this.javaClass.name,
                     LicensesViewModel::class.simpleName,
-                    this.resources.getResourceEntryName(0)
+                    findNavController().graph.displayName
                 )
 
             Dynatrace.reportError(errorName, 0)

@@ -53,6 +53,8 @@ class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     private fun setupNotificationType(escalation: Notification.Escalation) {
         // Every branch sets title, borders, icon and title colour, because a recycled holder still
         // carries the previous item's styling. WARNING uses the info styling with its own title.
+        // Only INFO opens a link, so a recycled holder drops the listener of an earlier INFO item.
+        itemView.setOnClickListener(null)
         when (escalation) {
             Notification.Escalation.INFO -> {
                 // Computed once and captured by the click listener, so a tap opens this bind's

@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import java.util.Timer
-import java.util.TimerTask
 import kotlin.concurrent.timerTask
 
 /**
@@ -18,11 +17,11 @@ fun EditText.onTextChanged(debounce: Boolean = false, delay: Int = 250, listener
             val newText = s.toString()
             if (debounce) {
                 // Deliver the text on the UI thread once the delay has passed without further input
-                timer = Timer().run {
+                timer = Timer().apply {
                     // post hands the callback from the Timer thread back to the view's UI thread.
-                    timerTask {
+                    schedule(timerTask {
                         post { listener(newText) }
-                    }.also { schedule(it, delay.toLong()) }
+                    }, delay.toLong())
                 }
             } else {
                 listener(newText)
@@ -32,11 +31,11 @@ fun EditText.onTextChanged(debounce: Boolean = false, delay: Int = 250, listener
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        private var timer: TimerTask? = null
+        private var timer: Timer? = null
 
-        // This runs before afterTextChanged on each edit, so it cancels the pending delivery. With
-        // delay 250, typing "a" then "b" 100 ms apart delivers only "ab", 250 ms after the last
-        // key.
+        // This runs before afterTextChanged on each edit, so it cancels the pending delivery and
+        // ends the timer's thread. With delay 250, typing "a" then "b" 100 ms apart delivers only
+        // "ab", 250 ms after the last key.
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             timer?.cancel()
         }

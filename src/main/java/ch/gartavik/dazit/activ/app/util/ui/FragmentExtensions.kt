@@ -25,8 +25,9 @@ import com.dynatrace.android.agent.Dynatrace
 import timber.log.Timber
 
 /**
- * Resolves the controller through the activity's nav_host_fragment, not this fragment's parent,
- * and throws IllegalArgumentException when no NavController is found there.
+ * Resolves the controller through the activity's nav_host_fragment, not this fragment's parent.
+ * It throws IllegalArgumentException when there is no such view, and IllegalStateException when
+ * the fragment is detached or the view has no NavController.
  */
 fun Fragment.getNavController(): NavController =
     Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
@@ -44,6 +45,8 @@ fun Fragment.getNavControllerProvider(): NavControllerProvider = object : NavCon
     override fun get(): NavController? = try {
         getNavController()
     } catch (error: IllegalArgumentException) {
+        null
+    } catch (error: IllegalStateException) {
         null
     }
 }

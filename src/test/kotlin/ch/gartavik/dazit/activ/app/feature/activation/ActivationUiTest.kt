@@ -6,6 +6,8 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.location.LocationManager
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -189,6 +191,36 @@ class ActivationUiTest {
         AppLauncher.settle(quietMillis = 300)
         assertTrue(text(R.id.end_journey_btn).matches(Regex(".*\\(0[45]:\\d\\d\\)")))
         assertTrue(text(R.id.end_journey_btn) != locked)
+    }
+
+    @Test
+    fun withGpsOffTheScreensShowOneLocationDialog_switchingGpsOnClosesIt() {
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        fun locationDialogs() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.count { it.tag == "error_dialog" }
+        startAndDeclare()
+        assertEquals(1, locationDialogs())
+        driveThrough(47.5905, 7.6093)
+        assertEquals(1, locationDialogs())
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        AppLauncher.settle(quietMillis = 300)
+        assertEquals(0, locationDialogs())
+    }
+
+    @Test
+    fun startWithFineLocationRevokedTellsTheDriverToGrantIt() {
+        openCreateScreen()
+        pressStart()
+        // the location service permission is granted at install; the driver then revoked fine location
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+            requestedPermissions = arrayOf(Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED, 0)
+        }
+        runService(ActivationService.ACTION_START)
+        assertEquals(app.getString(R.string.notification_deniedLocationPermission_message), notificationText(R.id.activation_notification_2))
     }
 
     @Test

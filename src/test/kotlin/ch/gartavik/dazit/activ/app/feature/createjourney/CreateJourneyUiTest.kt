@@ -17,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider
 import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.di.SerializationModule
 import ch.gartavik.dazit.activ.app.feature.main.MainActivity
+import ch.gartavik.dazit.activ.app.feature.notification.NotificationAdapter
+import ch.gartavik.dazit.activ.app.feature.notification.NotificationViewHolder
 import ch.gartavik.dazit.activ.data.settings.AppSettingsImpl
 import ch.gartavik.dazit.stub.backend.StubBackend
 import ch.gartavik.dazit.stub.device.AppLauncher
@@ -25,12 +27,14 @@ import ch.gartavik.dazit.viadi.ext.journey.PreferencesJourneyArchive
 import ch.gartavik.dazit.viadi.ext.journey.PreferencesJourneyRepository
 import ch.gartavik.dazit.viadi.journey.Journey
 import ch.gartavik.dazit.viadi.journey.Vehicle
+import ch.gartavik.dazit.viadi.notification.Notification
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import me.toptas.fancyshowcase.FancyShowCaseView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -199,6 +203,17 @@ class CreateJourneyUiTest {
         assertFalse(activity.view<View>(R.id.license_plate_input).isEnabled)
         activity.click(R.id.country_card)
         assertEquals("trip_editor", AppLauncher.destination(activity))
+
+        // a row that showed the info announcement and is bound to the error one no longer opens the link
+        val list = activity.view<RecyclerView>(R.id.notification_holder)
+        val announcements = (list.adapter as NotificationAdapter).currentList
+        val row = list.findViewHolderForAdapterPosition(announcements.indexOfFirst { it.escalation == Notification.Escalation.INFO }) as NotificationViewHolder
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        row.itemView.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        row.bind(announcements.first { it.escalation == Notification.Escalation.ERROR })
+        row.itemView.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -3,8 +3,16 @@ package ch.gartavik.dazit.activ.app.feature.createjourney
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import ch.gartavik.dazit.activ.app.R
+import ch.gartavik.dazit.activ.app.di.SerializationModule
+import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentBinding
+import ch.gartavik.dazit.activ.app.util.ResourceLoader
 import ch.gartavik.dazit.activ.data.settings.AppSettingsImpl
+import ch.gartavik.dazit.activ.domain.document.Plausibility
 import ch.gartavik.dazit.activ.domain.document.PlausibilityChecker
+import ch.gartavik.dazit.activ.domain.document.T1T2Document
 import ch.gartavik.dazit.stub.backend.StubBackend
 import ch.gartavik.dazit.viadi.Reporting
 import ch.gartavik.dazit.viadi.country.Country
@@ -34,11 +42,12 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
 import java.lang.reflect.Proxy
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,7 +61,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 @Config(application = Application::class)
 class CreateJourneyViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val json = Json { ignoreUnknownKeys = true }
+    private val json = SerializationModule().json()
     private val prefs = context.getSharedPreferences("create", Context.MODE_PRIVATE)
     private val archive = PreferencesJourneyArchive(json, prefs)
     private val repository = PreferencesJourneyRepository(json, prefs)
@@ -115,6 +124,46 @@ class CreateJourneyViewModelTest {
 
         awaitUntil { model.vehiclesLiveData.value?.isNotEmpty() == true }
         assertEquals(listOf(Vehicle("BE 2", ch), Vehicle("ZH 1", ch)), model.vehiclesLiveData.value)
+    }
+
+    @Test
+    fun anAcceptedJourneyNumberDoesNotStartAJourneyWhoseVehicleHasNoCountry() {
+        settings.refreshGeofencesAndCustomsOffices = false
+        runBlocking {
+            repository.set(Journey(vehicle = Vehicle("ZH 123456"), jrnDocument = JRNDocument(
+                Date(0), "24CH0000000001J1", JourneyValidationState.ACCEPTED,
+            )))
+        }
+        val start = viewModel().canStartActivation()
+        awaitUntil { start.value != null }
+        assertEquals(false, start.value)
+    }
+
+    @Test
+    fun documentsWithAnEmptyJourneyNumberRecordFlaggedForItsCountryShowAsDocuments() {
+        settings.refreshGeofencesAndCustomsOffices = false
+        runBlocking {
+            repository.set(Journey(
+                vehicle = Vehicle("ZH 123456", ch),
+                documents = setOf(T1T2Document(Date(0), "26CH000000001234A1", Plausibility(state = Plausibility.State.VALID))),
+                jrnDocument = JRNDocument(Date(0), "", JourneyValidationState.INVALID_COUNTRY_CODE),
+            ))
+        }
+        val model = viewModel()
+        awaitUntil { model.viewState.value != null && model.viewState.value != CreateJourneyViewState.INITIAL }
+        assertEquals(CreateJourneyViewState.MRN_OK, model.viewState.value)
+        assertFalse(model.inputState.value!!.contains(CreateJourneyInputState.WRONG_COUNTRY))
+    }
+
+    @Test
+    fun aBadPlateReplacedByAWrongOneKeepsThePlateError() {
+        val themed = ContextThemeWrapper(context, R.style.Theme_Activ)
+        val binding = CreateJourneyCreateJourneyFragmentBinding.inflate(LayoutInflater.from(themed))
+        val mapping = CreateJourneyMapping(CreateJourneyFragmentBindingWrapper(binding), ResourceLoader(themed))
+        mapping.onInputStateUpdate(setOf(CreateJourneyInputState.BAD_PLATE))
+        mapping.onInputStateUpdate(setOf(CreateJourneyInputState.WRONG_PLATE))
+        assertTrue(binding.licensePlateInputLayout.isErrorEnabled)
+        assertEquals(themed.getString(R.string.newTripEntry_numberplate_error), binding.licensePlateInputLayout.error)
     }
 
     @Test

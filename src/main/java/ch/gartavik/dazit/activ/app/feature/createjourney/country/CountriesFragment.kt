@@ -165,10 +165,16 @@ class CountriesFragment : Fragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Set again when the user returns, since onPause restored pan mode.
+        lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
+    }
+
     override fun onPause() {
         super.onPause()
         hideKeyboard()
-        // Restores pan mode when leaving, undoing the resize mode set in onCreate.
+        // Restores pan mode when leaving, undoing the resize mode set in onCreate and onResume.
         lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_PAN)
     }
 }

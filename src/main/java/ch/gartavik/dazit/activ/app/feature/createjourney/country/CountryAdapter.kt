@@ -52,7 +52,9 @@ class CountryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
         }
     }
 
-    override fun getFilter() = object : Filter() {
+    // One filter for the adapter, so its requests run one after another and the latest query's
+    // results are published last.
+    private val countryFilter = object : Filter() {
 
         override fun performFiltering(searchQuery: CharSequence?): FilterResults {
             // The query is kept so update() can filter new data the same way.
@@ -74,6 +76,8 @@ class CountryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
             notifyDataSetChanged()
         }
     }
+
+    override fun getFilter() = countryFilter
 
     fun update(countryCollection: CountryCollection) {
         this.countryCollection = countryCollection
