@@ -15,7 +15,7 @@ object CodeGenerator {
 
     fun getVisualCodes(code: String): Pair<Bitmap, Bitmap> {
         val writer = MultiFormatWriter()
-        val barcodeMatrix = writer.encode(code, BarcodeFormat.CODE_128, 0, 40)
+        val barcodeMatrix = writer.encode(code, BarcodeFormat.CODE_128, 0, barcodeHeight)
         // Size 0 gives the minimal matrix, one pixel per module, quiet zone included.
         val qrCodeMatrix = writer.encode(code, BarcodeFormat.QR_CODE, 0, 0)
         return Pair(bitmapFromBarcodeMatrix(barcodeMatrix), bitmapFromQRMatrix(qrCodeMatrix))
@@ -39,3 +39,17 @@ object CodeGenerator {
         return Bitmap.createScaledBitmap(realQrCodeBitmap, realQrCodeBitmap.width * 6, realQrCodeBitmap.height * 6, false)
     }
 }
+
+fun BitMatrix.getArray(): IntArray {
+    val bitmapPixels = IntArray(height * width)
+    // Row-major order, with column i % width and row i / width, matching the setPixels stride of
+    // width.
+    for (i in bitmapPixels.indices) {
+        // set bits are black, unset bits an off-white
+        bitmapPixels[i] = if (this[i % width, i / width]) 0 else 16184821
+    }
+
+    return bitmapPixels
+}
+
+private const val barcodeHeight = 40

@@ -1,5 +1,3 @@
-@file:JvmName("DateExtensionsKt")
-
 package ch.gartavik.dazit.activ.domain
 
 import java.util.Date
