@@ -14,8 +14,8 @@ import kotlinx.serialization.encoding.Encoder
 object DateSerializer: KSerializer<Date> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("java.util.Date", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder, obj: Date) {
-        encoder.encodeString(CETExactDateTimeFormatter.formatter.format(obj))
+    override fun serialize(encoder: Encoder, value: Date) {
+        encoder.encodeString(CETExactDateTimeFormatter.formatter.format(value))
     }
 
     override fun deserialize(decoder: Decoder): Date {

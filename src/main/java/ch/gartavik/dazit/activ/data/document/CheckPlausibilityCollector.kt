@@ -15,8 +15,5 @@ internal class CheckPlausibilityCollector(private val scope: ProducerScope<T1T2D
      */
     override suspend fun emit(value: T1T2Document) {
         scope.trySend(value)
-        if (!value.isPlausibilityCheckRunning) {
-            return
-        }
     }
 }

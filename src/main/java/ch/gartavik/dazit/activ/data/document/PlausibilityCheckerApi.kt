@@ -78,7 +78,7 @@ class PlausibilityCheckerApi(
     private suspend fun startNormalPolling(document: T1T2Document, plausibilityId: String) =
         callbackFlow {
             val begin = Date()
-            var seconds: Long = secondsSince(Date(), begin)
+            var seconds: Long
             // The first GET goes out only after one interval, at about 3 s with the defaults.
             delay(normalPollingInterval * 1000L)
             do {

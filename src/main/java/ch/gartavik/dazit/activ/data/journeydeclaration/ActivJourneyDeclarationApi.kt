@@ -64,15 +64,15 @@ class ActivJourneyDeclarationApi(retrofit: Retrofit, private val appSettings: Ap
      * fails, or the response is unsuccessful, has no body or an unknown result.
      */
     override suspend fun validateJourney(journey: Journey): JourneyValidationResult {
-        val invalidValidationResult = JourneyValidationResult(
+        val unknownValidationResult = JourneyValidationResult(
             null,
             JourneyValidationState.UNKNOWN,
             emptySet()
         )
-        val failValidationResult = try {
+        return try {
             journey.jrnDocument?.let {
                 if (it.jrn.isNullOrEmpty()) {
-                    invalidValidationResult
+                    unknownValidationResult
                 } else {
                     // The document id is sent as journeyReferenceId. A vehicle with no country sends
                     // an empty string.
@@ -104,18 +104,16 @@ class ActivJourneyDeclarationApi(retrofit: Retrofit, private val appSettings: Ap
                             }.toSet()
                         )
                     } else {
-                        invalidValidationResult
+                        unknownValidationResult
                     }
                 }
-            } ?: invalidValidationResult
+            } ?: unknownValidationResult
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // A failed request or a result that is no JourneyValidationState also gives UNKNOWN.
-            invalidValidationResult
+            unknownValidationResult
         }
-
-        return failValidationResult
     }
 
     private suspend fun createJourneyDeclaration(journey: Journey): JourneyDeclarationResult {
@@ -223,9 +221,7 @@ class ActivJourneyDeclarationApi(retrofit: Retrofit, private val appSettings: Ap
 
         return if (response.isSuccessful) {
             val body = response.body()!!
-            val journeyDeclarationState =
-                JourneyDeclarationState.fromString(body.state)
-            when (journeyDeclarationState) {
+            when (JourneyDeclarationState.fromString(body.state)) {
                 // journeyReferenceId takes passarReferenceId, which can be null here.
                 JourneyDeclarationState.JOURNEY_DECLARATION_SUCCESSFUL -> JOURNEY_DECLARATION_RESULT_SUCCESS.copy(
                     journeyDeclarationId = journeyDeclarationId,

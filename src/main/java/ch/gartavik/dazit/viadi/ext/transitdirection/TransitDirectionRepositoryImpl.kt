@@ -20,7 +20,7 @@ class TransitDirectionRepositoryImpl(
     override suspend fun getAll(): List<Geofence> {
         // Only the DISK source is used; first throws NoSuchElementException when the list holds
         // none.
-        val dataSource = dataSources.first { dataSource: TransitDirectionGeofenceDataSource -> dataSource.dataSourceType == DataSourceType.DISK }
+        val dataSource = dataSources.first { it.dataSourceType == DataSourceType.DISK }
         return dataSource.getAll(context, file, json)
     }
 
