@@ -16,7 +16,7 @@ interface Reporting {
      */
     fun reportCustomsOfficesReload(): (Boolean) -> Unit
 
-    fun reportGeofencesOfficesReload(): (Boolean) -> Unit
+    fun reportGeofencesReload(): (Boolean) -> Unit
 
     fun reportJourneyDeclaration(declarationResult: String, declarationTime: Long)
 

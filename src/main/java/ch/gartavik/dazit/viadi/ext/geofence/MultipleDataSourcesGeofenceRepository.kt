@@ -27,7 +27,7 @@ class MultipleDataSourcesGeofenceRepository(
     override suspend fun getAll(): List<Geofence> = dataSources.firstSuccessful { it.getAll(context, json) }
 
     override fun refreshData(): Flow<RequestStatus<List<Geofence>>> = refresh(
-        reporting::reportGeofencesOfficesReload,
+        reporting::reportGeofencesReload,
         load = { dataSources.first { it.dataSourceType == DataSourceType.NETWORK }.getAll(context, json) },
         store = { geofences ->
             dataSources.filterIsInstance<DiskGeofenceDataSource>().forEach { it.store(context, json, geofences) }

@@ -40,7 +40,7 @@ class DynatraceReporting constructor(
         }
     }
 
-    override fun reportGeofencesOfficesReload(): (Boolean) -> Unit {
+    override fun reportGeofencesReload(): (Boolean) -> Unit {
         val geofencesReload = Dynatrace.enterAction("REFRESH_GEOFENCES")
         return { success ->
             geofencesReload.reportValue("result", if (success) "SUCCESS" else "FAILURE")
