@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import ch.gartavik.dazit.activ.app.databinding.FragmentImageCodeBinding
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.domain.CodeGenerator
 
 /**
@@ -34,13 +33,13 @@ class ImageCodeFragment : Fragment() {
         // Asks the host activity for landscape as soon as the fragment is created; with no
         // activity attached nothing is requested. The orientation asked for before is given back
         // when the screen is left (not when it is recreated for the rotation).
-        if (savedInstanceState == null) previousOrientation = lifecycleActivity?.requestedOrientation
-        lifecycleActivity?.requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
+        if (savedInstanceState == null) previousOrientation = activity?.requestedOrientation
+        activity?.requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isRemoving) previousOrientation?.let { lifecycleActivity?.requestedOrientation = it }
+        if (isRemoving) previousOrientation?.let { activity?.requestedOrientation = it }
     }
 
     override fun onCreateView(
@@ -52,7 +51,7 @@ class ImageCodeFragment : Fragment() {
         //CODE GENERATION
         codeImages = CodeGenerator.getVisualCodes(jrn.orEmpty())
         binding.btnBack.setOnClickListener {
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
         codeImages?.let {
             binding.imgCode.setImageBitmap(codeImages!!.first)

@@ -16,7 +16,6 @@ import ch.gartavik.dazit.activ.app.util.NavigationTagAccessor
 import ch.gartavik.dazit.activ.app.util.ResourceLoader
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavControllerProvider
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.viadi.journey.Journey
 import com.dynatrace.android.agent.Dynatrace
 import timber.log.Timber
@@ -95,7 +94,7 @@ class JourneyActivationDoneFragment : JourneyBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This sets the orientation of the whole hosting activity, not just this fragment.
-        lifecycleActivity?.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+        activity?.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         initViews()
         observeViewModel()
         // A countdown cancelled with the old view (e.g. on the way to the code screen) runs on.

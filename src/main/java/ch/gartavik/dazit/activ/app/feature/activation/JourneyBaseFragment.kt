@@ -8,7 +8,6 @@ import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.ui.dialog.ErrorDialog
 import ch.gartavik.dazit.activ.app.util.GpsStatus
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.openLocationSettings
 
 open class JourneyBaseFragment : Fragment() {
@@ -47,7 +46,7 @@ open class JourneyBaseFragment : Fragment() {
             .onPositiveButtonClicked {
                 // If the fragment has no activity when the button is pressed, no stop intent is
                 // sent.
-                lifecycleActivity?.let { activity ->
+                activity?.let { activity ->
                     Intent(activity, ActivationService::class.java).apply {
                         action = "stop"
                     }.also { activity.startService(it) }

@@ -17,7 +17,6 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.NavigationTagAccessor
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavControllerProvider
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.viadi.journey.Journey
 
 import com.dynatrace.android.agent.Dynatrace
@@ -96,7 +95,7 @@ class JourneyDeclarationDoneErrorFragment : JourneyBaseFragment() {
             /**
              * Stop the service.
              */
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 Intent(activity, ActivationService::class.java).apply {
                     action = "stop"
                 }.also { activity.startService(it) }

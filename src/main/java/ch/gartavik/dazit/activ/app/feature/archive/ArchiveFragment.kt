@@ -19,7 +19,7 @@ import ch.gartavik.dazit.activ.app.di.AppComponent
 import ch.gartavik.dazit.activ.app.ui.dialog.ErrorDialog
 import ch.gartavik.dazit.activ.app.util.ResourceLoader
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
-import ch.gartavik.dazit.activ.app.util.ui.navController
+import ch.gartavik.dazit.activ.app.util.ui.getNavController
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
 import ch.gartavik.dazit.viadi.journey.Journey
 
@@ -123,7 +123,7 @@ class ArchiveFragment : Fragment() {
                 }
             }
             setNavigationOnClickListener {
-                navController.popBackStack()
+                getNavController().popBackStack()
             }
         }
     }
@@ -163,7 +163,7 @@ class ArchiveFragment : Fragment() {
         // The journey travels as a JSON string under the "journey" key; the destination has to
         // decode it with the same serializer.
         val bundle = bundleOf("journey" to json.encodeToString(Journey.serializer(), journey))
-        safeNavigation(navController, R.id.action_archive_to_trip_details, bundle)
+        safeNavigation(getNavController(), R.id.action_archive_to_trip_details, bundle)
     }
 
     private fun showDeleteJourneysConfirmationDialog() {

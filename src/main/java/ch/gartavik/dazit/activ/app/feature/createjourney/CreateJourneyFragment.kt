@@ -23,11 +23,10 @@ import ch.gartavik.dazit.activ.app.util.ConnectionLiveData
 import ch.gartavik.dazit.activ.app.util.DeviceSettings
 import ch.gartavik.dazit.activ.app.util.ResourceLoader
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
+import ch.gartavik.dazit.activ.app.util.ui.getNavController
 import ch.gartavik.dazit.activ.app.util.ui.hideKeyboard
 import ch.gartavik.dazit.activ.app.util.ui.isCameraPermissionGranted
 import ch.gartavik.dazit.activ.app.util.ui.isLocationPermissionGranted
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
-import ch.gartavik.dazit.activ.app.util.ui.navController
 import ch.gartavik.dazit.activ.app.util.ui.onTextChanged
 import ch.gartavik.dazit.activ.app.util.ui.removeFocus
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
@@ -164,22 +163,22 @@ class CreateJourneyFragment : Fragment() {
         binding.toolbar.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.archive_menu_item -> {
-                    safeNavigation(navController, R.id.action_trip_editor_to_archive)
+                    safeNavigation(getNavController(), R.id.action_trip_editor_to_archive)
                     true
                 }
 
                 R.id.dataprotection_menu_item -> {
-                    safeNavigation(navController, R.id.action_trip_editor_dataprotection_fragment)
+                    safeNavigation(getNavController(), R.id.action_trip_editor_dataprotection_fragment)
                     true
                 }
 
                 R.id.disclaimer_menu_item -> {
-                    safeNavigation(navController, R.id.action_trip_editor_to_disclaimer)
+                    safeNavigation(getNavController(), R.id.action_trip_editor_to_disclaimer)
                     true
                 }
 
                 R.id.language_menu_item -> {
-                    safeNavigation(navController, R.id.action_trip_editor_to_language)
+                    safeNavigation(getNavController(), R.id.action_trip_editor_to_language)
                     true
                 }
 
@@ -196,9 +195,9 @@ class CreateJourneyFragment : Fragment() {
     private fun initDocumentsCard() {
         binding.customsTransitDocumentsCard.setOnClickListener {
             if (isCameraPermissionGranted()) {
-                safeNavigation(navController, R.id.action_trip_editor_to_documents)
+                safeNavigation(getNavController(), R.id.action_trip_editor_to_documents)
             } else {
-                safeNavigation(navController, R.id.action_trip_editor_to_camera_permission)
+                safeNavigation(getNavController(), R.id.action_trip_editor_to_camera_permission)
             }
         }
 
@@ -213,7 +212,7 @@ class CreateJourneyFragment : Fragment() {
 
     private fun initCountryCard() {
         binding.countryCard.setOnClickListener {
-            safeNavigation(navController, R.id.action_trip_editor_to_countries)
+            safeNavigation(getNavController(), R.id.action_trip_editor_to_countries)
         }
     }
 
@@ -250,7 +249,7 @@ class CreateJourneyFragment : Fragment() {
 
     private fun initJourneyCard() {
         binding.customsTransitJourneyCard.setOnClickListener {
-            safeNavigation(navController, R.id.action_trip_editor_to_journey_import)
+            safeNavigation(getNavController(), R.id.action_trip_editor_to_journey_import)
         }
     }
 
@@ -346,12 +345,12 @@ class CreateJourneyFragment : Fragment() {
             if (!hasAccess) return@observe
 
             if (!appSettings.privacyNoticeShown) {
-                safeNavigation(navController, R.id.action_trip_editor_to_privacy_opt_in_fragment)
+                safeNavigation(getNavController(), R.id.action_trip_editor_to_privacy_opt_in_fragment)
                 return@observe
             }
 
             if (!isLocationPermissionGranted()) {
-                safeNavigation(navController, R.id.action_trip_editor_to_location_permission)
+                safeNavigation(getNavController(), R.id.action_trip_editor_to_location_permission)
                 return@observe
             }
 
@@ -367,8 +366,8 @@ class CreateJourneyFragment : Fragment() {
             return
         }
 
-        // lifecycleActivity is null when detached, and then no service intent is sent.
-        lifecycleActivity?.let { activity ->
+        // activity is null when detached, and then no service intent is sent.
+        activity?.let { activity ->
             Intent(activity, ActivationService::class.java).apply {
                 action = "start"
             }.let { activationServiceIntent ->
@@ -376,7 +375,7 @@ class CreateJourneyFragment : Fragment() {
             }
         }
 
-        safeNavigation(navController, R.id.action_trip_editor_to_activation)
+        safeNavigation(getNavController(), R.id.action_trip_editor_to_activation)
     }
 
     private fun showTutorial(forceShowTutorial: Boolean = false) {

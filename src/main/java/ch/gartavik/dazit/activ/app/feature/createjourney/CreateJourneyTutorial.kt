@@ -7,7 +7,6 @@ import ch.gartavik.dazit.activ.app.R
 import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentCountryTutorialViewBinding
 import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentDocumentsTutorialViewBinding
 import ch.gartavik.dazit.activ.app.databinding.CreateJourneyCreateJourneyFragmentLicensePlateTutorialViewBinding
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import me.toptas.fancyshowcase.Calculator
 import me.toptas.fancyshowcase.FancyShowCaseView
 import me.toptas.fancyshowcase.FocusShape
@@ -180,7 +179,7 @@ object CreateJourneyTutorial {
 
         // Throws NullPointerException if the fragment has no activity, so call this only while the
         // fragment is attached.
-        val activity = fragment.lifecycleActivity!!
+        val activity = fragment.activity!!
 
         val builder = FancyShowCaseView.Builder(activity)
             .focusOn(focusOn)

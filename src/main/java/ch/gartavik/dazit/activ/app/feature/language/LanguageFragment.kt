@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import ch.gartavik.dazit.activ.app.LanguageManager
 import ch.gartavik.dazit.activ.app.R
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.databinding.LanguageLanguageFragmentBinding
 import ch.gartavik.dazit.activ.app.di.AppComponent
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
@@ -90,6 +89,6 @@ class LanguageFragment : Fragment() {
         LanguageManager.updateLanguage(requireContext(), language)
 
         // recreate activity to make sure every view is updated
-        lifecycleActivity?.recreate()
+        activity?.recreate()
     }
 }

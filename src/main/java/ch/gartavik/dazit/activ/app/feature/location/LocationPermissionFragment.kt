@@ -13,7 +13,6 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavController
 import ch.gartavik.dazit.activ.app.util.ui.isLocationPermissionGranted
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.openAppSettings
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
 import ch.gartavik.dazit.activ.domain.settings.AppSettings
@@ -98,8 +97,7 @@ class LocationPermissionFragment : Fragment() {
     }
 
     private fun startJourney() {
-        // When lifecycleActivity is null the service is not started, but navigation still runs.
-        val activity = lifecycleActivity
+        // When activity is null the service is not started, but navigation still runs.
         activity?.startService(
             Intent(activity, ActivationService::class.java).apply {
                 action = "start"

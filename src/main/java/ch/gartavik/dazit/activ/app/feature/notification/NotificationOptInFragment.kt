@@ -13,7 +13,6 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.service.notification.MaintenanceNotificationWorker
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavController
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
 import ch.gartavik.dazit.activ.domain.settings.AppSettings
 import javax.inject.Inject
@@ -64,8 +63,7 @@ class NotificationOptInFragment : Fragment() {
     }
 
     private fun startJourney() {
-        // When lifecycleActivity is null the service is not started, but navigation still runs.
-        val activity = lifecycleActivity
+        // When activity is null the service is not started, but navigation still runs.
         activity?.startService(
             Intent(activity, ActivationService::class.java).apply {
                 action = "start"

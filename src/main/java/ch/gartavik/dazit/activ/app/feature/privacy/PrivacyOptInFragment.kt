@@ -14,7 +14,6 @@ import ch.gartavik.dazit.activ.app.di.AppComponent
 import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavController
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
 import ch.gartavik.dazit.activ.domain.settings.AppSettings
 import com.dynatrace.android.agent.Dynatrace
@@ -92,7 +91,7 @@ class PrivacyOptInFragment : Fragment() {
 
     private fun startJourney() {
         // With no activity attached, the service is not started, but navigation below still runs.
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             val serviceIntent = Intent(activity, ActivationService::class.java)
             serviceIntent.action = "start"
             activity.startService(serviceIntent)

@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -31,12 +30,6 @@ import timber.log.Timber
  */
 fun Fragment.getNavController(): NavController =
     Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
-
-@get:JvmName("navControllerProperty")
-val Fragment.navController: NavController get() = getNavController()
-
-/** The activity this fragment is attached to, or null while detached. */
-val Fragment.lifecycleActivity: FragmentActivity? get() = activity
 
 @Suppress("FunctionName")
 fun Fragment.getNavControllerProvider(): NavControllerProvider = object : NavControllerProvider {
@@ -62,7 +55,7 @@ fun Fragment.isLocationPermissionGranted() =
 
 fun Fragment.openAppSettings() {
     // Must be called while attached; the package URI opens this app's own details screen.
-    val uri = Uri.fromParts("package", lifecycleActivity!!.packageName, null)
+    val uri = Uri.fromParts("package", activity!!.packageName, null)
     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         data = uri

@@ -19,9 +19,8 @@ import ch.gartavik.dazit.activ.app.di.AppComponent
 import ch.gartavik.dazit.activ.app.feature.createjourney.CreateJourneyViewModel
 import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
+import ch.gartavik.dazit.activ.app.util.ui.getNavController
 import ch.gartavik.dazit.activ.app.util.ui.hideKeyboard
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
-import ch.gartavik.dazit.activ.app.util.ui.navController
 import ch.gartavik.dazit.activ.app.util.ui.onTextChanged
 import com.dynatrace.android.agent.Dynatrace
 import javax.inject.Inject
@@ -68,7 +67,7 @@ class CountriesFragment : Fragment() {
                         validateJourney()
                         // The list is closed only once the change is confirmed; any other action
                         // keeps the screen open.
-                        navController.popBackStack()
+                        getNavController().popBackStack()
                     }
                 }
             }
@@ -89,8 +88,8 @@ class CountriesFragment : Fragment() {
     }
 
     internal fun validateJourney() {
-        // lifecycleActivity is null while detached; then no validation is started.
-        lifecycleActivity?.apply {
+        // activity is null while detached; then no validation is started.
+        activity?.apply {
             startService(Intent(this, ActivationService::class.java).apply {
                 action = "validate"
             })
@@ -100,7 +99,7 @@ class CountriesFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resize the layout while the keyboard is shown.
-        lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
+        activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -121,7 +120,7 @@ class CountriesFragment : Fragment() {
     }
 
     private fun initAppBar() {
-        binding.toolbar.setNavigationOnClickListener { navController.popBackStack() }
+        binding.toolbar.setNavigationOnClickListener { getNavController().popBackStack() }
         binding.searchInput.onTextChanged { countryAdapter.filter.filter(it) }
         binding.searchInput.clearFocus()
     }
@@ -168,13 +167,13 @@ class CountriesFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Set again when the user returns, since onPause restored pan mode.
-        lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
+        activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
     }
 
     override fun onPause() {
         super.onPause()
         hideKeyboard()
         // Restores pan mode when leaving, undoing the resize mode set in onCreate and onResume.
-        lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_PAN)
+        activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_PAN)
     }
 }

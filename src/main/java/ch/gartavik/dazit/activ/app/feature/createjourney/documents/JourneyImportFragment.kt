@@ -21,7 +21,6 @@ import ch.gartavik.dazit.activ.app.service.ActivationService
 import ch.gartavik.dazit.activ.app.util.logging.DynatraceReporting
 import ch.gartavik.dazit.activ.app.util.logging.logLifecycle
 import ch.gartavik.dazit.activ.app.util.ui.getNavController
-import ch.gartavik.dazit.activ.app.util.ui.lifecycleActivity
 import ch.gartavik.dazit.activ.domain.document.JRNValidator
 import ch.gartavik.dazit.viadi.journey.Journey
 import ch.gartavik.dazit.viadi.journeydeclaration.JourneyValidationState
@@ -113,7 +112,7 @@ class JourneyImportFragment : Fragment() {
         super.onPause()
         // This changes the soft input mode of the whole activity window, and nothing here sets it
         // back on resume.
-        lifecycleActivity?.window?.setSoftInputMode(
+        activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         )
     }
@@ -206,7 +205,7 @@ class JourneyImportFragment : Fragment() {
 
     private fun validateJourney() {
         // Nothing is started while the fragment has no activity.
-        lifecycleActivity?.let {
+        activity?.let {
             val activationIntent = Intent(it, ActivationService::class.java)
             activationIntent.action = "validate"
             it.startService(activationIntent)
