@@ -10,7 +10,7 @@ object DeviceSettings {
         try {
             // A value of 1 means enabled. Any failure, including a missing setting, is logged and
             // treated as disabled.
-            Settings.Global.getInt(context.contentResolver, "data_roaming") == 1
+            Settings.Global.getInt(context.contentResolver, Settings.Global.DATA_ROAMING) == 1
         } catch (throwable: Throwable) {
             Timber.w(throwable, "Get roaming setting failed")
             false

@@ -84,10 +84,6 @@ class ImageCodeFragment : Fragment() {
     }
 
     companion object {
-        /**
-         * Must stay equal to the "JRN" key that ActivationNavigationMapping.navigateDoneToCode
-         * writes.
-         */
         const val ARG_JRN = "JRN"
         const val BARCODE = "BARCODE"
         const val QR_CODE = "QR_CODE"

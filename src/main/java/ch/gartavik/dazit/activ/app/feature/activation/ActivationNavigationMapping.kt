@@ -5,6 +5,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import ch.gartavik.dazit.activ.app.R
+import ch.gartavik.dazit.activ.app.feature.ImageCode.ImageCodeFragment
+import ch.gartavik.dazit.activ.app.feature.createjourney.CreateJourneyFragment
 import ch.gartavik.dazit.activ.app.util.NavigationTagAccessor
 import ch.gartavik.dazit.activ.app.util.ui.NavControllerProvider
 import ch.gartavik.dazit.activ.app.util.ui.safeNavigation
@@ -85,15 +87,11 @@ class ActivationNavigationMapping(
         R.id.create_journey_nav_graph
     )
 
-    /**
-     * The "JRN" key must match ImageCodeFragment.ARG_JRN, or the code screen receives no
-     * reference.
-     */
     fun navigateDoneToCode(passarReferenceId: String) = safeNavigation(
         navControllerProvider.get(),
         tagAccessor,
         R.id.action_trip_activation_done_to_imageCodeFragment,
-        Bundle().apply { putString("JRN", passarReferenceId) }
+        Bundle().apply { putString(ImageCodeFragment.ARG_JRN, passarReferenceId) }
     )
 
     /**
@@ -146,7 +144,7 @@ class ActivationNavigationMapping(
         navControllerProvider.get(),
         tagAccessor,
         R.id.create_journey_nav_graph,
-        bundleOf("ARG_FORCE_DOCUMENTS_REFRESH" to true)
+        bundleOf(CreateJourneyFragment.ARG_FORCE_DOCUMENTS_REFRESH to true)
     )
 
     fun navigateTripStartedToJourneyActivationDone(title: View, activationAnimation: View) =

@@ -16,12 +16,12 @@ open class JourneyBaseFragment : Fragment() {
         // the view exists.
         viewModel.gpsStatusLiveData.observe(viewLifecycleOwner) { status ->
             if (status is GpsStatus.Disabled) {
-                // The dialog is shown under the tag "error_dialog", and the Enabled branch looks
+                // The dialog is shown under the tag ErrorDialog.TAG, and the Enabled branch looks
                 // it up by that same tag to dismiss it, so the two must match; one shown already
                 // is kept rather than stacked.
-                if (parentFragmentManager.findFragmentByTag("error_dialog") == null) showLocationErrorDialog()
+                if (parentFragmentManager.findFragmentByTag(ErrorDialog.TAG) == null) showLocationErrorDialog()
             } else if (status is GpsStatus.Enabled) {
-                (parentFragmentManager.findFragmentByTag("error_dialog") as? ErrorDialog)?.dismiss()
+                (parentFragmentManager.findFragmentByTag(ErrorDialog.TAG) as? ErrorDialog)?.dismiss()
             }
         }
     }
@@ -33,7 +33,7 @@ open class JourneyBaseFragment : Fragment() {
             positiveButtonText = getString(R.string.alert_locationDenied_action)
         )
             .onPositiveButtonClicked { openLocationSettings() }
-            .show(parentFragmentManager, "error_dialog")
+            .show(parentFragmentManager, ErrorDialog.TAG)
     }
 
     fun showCancelTripDialog() {
@@ -48,7 +48,7 @@ open class JourneyBaseFragment : Fragment() {
                 // sent.
                 activity?.let { activity ->
                     Intent(activity, ActivationService::class.java).apply {
-                        action = "stop"
+                        action = ActivationService.ACTION_STOP
                     }.also { activity.startService(it) }
                 }
             }

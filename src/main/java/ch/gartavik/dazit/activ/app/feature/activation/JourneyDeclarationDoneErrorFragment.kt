@@ -97,7 +97,7 @@ class JourneyDeclarationDoneErrorFragment : JourneyBaseFragment() {
              */
             activity?.let { activity ->
                 Intent(activity, ActivationService::class.java).apply {
-                    action = "stop"
+                    action = ActivationService.ACTION_STOP
                 }.also { activity.startService(it) }
             }
         }

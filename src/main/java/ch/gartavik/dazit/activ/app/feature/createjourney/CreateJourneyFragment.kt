@@ -305,7 +305,7 @@ class CreateJourneyFragment : Fragment() {
             positiveButtonText = getString(R.string.offline_alert_action)
         ).show(
             parentFragmentManager,
-            "error_dialog"
+            ErrorDialog.TAG
         )
     }
 
@@ -369,7 +369,7 @@ class CreateJourneyFragment : Fragment() {
         // activity is null when detached, and then no service intent is sent.
         activity?.let { activity ->
             Intent(activity, ActivationService::class.java).apply {
-                action = "start"
+                action = ActivationService.ACTION_START
             }.let { activationServiceIntent ->
                 activity.startService(activationServiceIntent)
             }
@@ -476,7 +476,7 @@ class CreateJourneyFragment : Fragment() {
         // Each action event asks the service to validate.
         viewModel.action.observe(viewLifecycleOwner) {
             Intent(requireActivity(), ActivationService::class.java).apply {
-                action = "validate"
+                action = ActivationService.ACTION_VALIDATE
             }.also { activationServiceIntent ->
                 requireActivity().startService(activationServiceIntent)
             }
@@ -555,7 +555,7 @@ class CreateJourneyFragment : Fragment() {
             positiveButtonText = getString(R.string.startTrip_alert_action_confirm)
         ).show(
             parentFragmentManager,
-            "error_dialog"
+            ErrorDialog.TAG
         )
     }
 
@@ -566,7 +566,7 @@ class CreateJourneyFragment : Fragment() {
             positiveButtonText = getString(R.string.startTrip_alert_action_confirm)
         ).show(
             parentFragmentManager,
-            "error_dialog"
+            ErrorDialog.TAG
         )
     }
 

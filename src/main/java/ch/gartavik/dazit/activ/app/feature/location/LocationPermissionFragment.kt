@@ -100,7 +100,7 @@ class LocationPermissionFragment : Fragment() {
         // When activity is null the service is not started, but navigation still runs.
         activity?.startService(
             Intent(activity, ActivationService::class.java).apply {
-                action = "start"
+                action = ActivationService.ACTION_START
             }
         )
         safeNavigation(getNavController(), R.id.action_location_permission_to_activation)

@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
         if (viewModel.shouldRestartRunningJourneyImports()) {
             startService(
                 Intent(this, ActivationService::class.java).apply {
-                    action = "validate"
+                    action = ActivationService.ACTION_VALIDATE
                 }
             )
         }
@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
                                 .setPositiveButton(R.string.notification_concent_button_accept) { _, _ ->
                                     startService(
                                         Intent(this@MainActivity, ActivationService::class.java).apply {
-                                            action = "stop"
+                                            action = ActivationService.ACTION_STOP
                                         }
                                     )
                                     // Inclusive pop removes the whole create-journey graph, not
@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
         val buttonTitle = getString(R.string.startupCheck_jailbreak_alert_action)
 
         ErrorDialog.create(title, message, buttonTitle)
-            .show(supportFragmentManager, "error_dialog")
+            .show(supportFragmentManager, ErrorDialog.TAG)
     }
 
     private fun googlePlayServicesNotInstalled(): Boolean {
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
         val buttonTitle = getString(android.R.string.ok)
 
         ErrorDialog.create(title, message, buttonTitle)
-            .show(supportFragmentManager, "error_dialog")
+            .show(supportFragmentManager, ErrorDialog.TAG)
     }
 
     private suspend fun appUpdateRequired(): Boolean {
@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
                     }
                 )
             }
-            .show(supportFragmentManager, "error_dialog")
+            .show(supportFragmentManager, ErrorDialog.TAG)
     }
 
     private suspend fun setupAccountId(): Boolean {
@@ -320,7 +320,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
         val buttonTitle = getString(R.string.startupCheck_accountId_alert_action)
 
         ErrorDialog.create(title, message, buttonTitle)
-            .show(supportFragmentManager, "error_dialog")
+            .show(supportFragmentManager, ErrorDialog.TAG)
     }
 
     private fun firstRun(): Boolean {

@@ -66,7 +66,7 @@ class NotificationOptInFragment : Fragment() {
         // When activity is null the service is not started, but navigation still runs.
         activity?.startService(
             Intent(activity, ActivationService::class.java).apply {
-                action = "start"
+                action = ActivationService.ACTION_START
             }
         )
         safeNavigation(getNavController(), R.id.action_notificationOptInFragment2_to_activation_nav_graph)

@@ -93,7 +93,7 @@ class PrivacyOptInFragment : Fragment() {
         // With no activity attached, the service is not started, but navigation below still runs.
         activity?.let { activity ->
             val serviceIntent = Intent(activity, ActivationService::class.java)
-            serviceIntent.action = "start"
+            serviceIntent.action = ActivationService.ACTION_START
             activity.startService(serviceIntent)
         }
         safeNavigation(

@@ -91,7 +91,7 @@ class CountriesFragment : Fragment() {
         // activity is null while detached; then no validation is started.
         activity?.apply {
             startService(Intent(this, ActivationService::class.java).apply {
-                action = "validate"
+                action = ActivationService.ACTION_VALIDATE
             })
         }
     }

@@ -28,8 +28,8 @@ class CountryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // These view types must match the type values produced by the Item classes.
-            10 -> HeaderViewHolder.create(parent)
-            20 -> CountryViewHolder.create(parent, countryClickListener)
+            Item.HeaderItem.TYPE -> HeaderViewHolder.create(parent)
+            Item.CountryItem.TYPE -> CountryViewHolder.create(parent, countryClickListener)
             else -> throw IllegalArgumentException("Invalid view type $viewType")
         }
     }
@@ -46,7 +46,7 @@ class CountryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
                 holder.itemView.setTag(
                     R.id.inset_divider, // Set when another country row follows.
                     position < itemCount - 1
-                            && getItemViewType(position + 1) == 20
+                            && getItemViewType(position + 1) == Item.CountryItem.TYPE
                 )
             }
         }

@@ -207,7 +207,7 @@ class JourneyImportFragment : Fragment() {
         // Nothing is started while the fragment has no activity.
         activity?.let {
             val activationIntent = Intent(it, ActivationService::class.java)
-            activationIntent.action = "validate"
+            activationIntent.action = ActivationService.ACTION_VALIDATE
             it.startService(activationIntent)
         }
     }
