@@ -30,7 +30,7 @@ class ActivationFragment : Fragment() {
      */
     private val viewModel: ActivationViewModel by lazy {
         val factory: ViewModelProvider.Factory = viewModelFactory
-        val vm = ViewModelProvider(this, factory)
+        val provider = ViewModelProvider(this, factory)
         try {
             navGraphViewModels<ActivationViewModel>(R.id.activation_nav_graph) { factory }.value
         } catch (e: IllegalArgumentException) {
@@ -43,7 +43,7 @@ class ActivationFragment : Fragment() {
             )
             Dynatrace.reportError(errorText, 0)
             findNavController().navigateUp()
-            vm.get(ActivationViewModel::class.java)
+            provider.get(ActivationViewModel::class.java)
         }
     }
 
@@ -58,12 +58,12 @@ class ActivationFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // A new mapping is built on every journey update and captures the fragment's view as it is
         // at that moment.
-        viewModel.journeyLiveData.observe(this) { longTrip ->
+        viewModel.journeyLiveData.observe(this) { journey ->
             navigationMapper = ActivationNavigationMapping(
                 getNavControllerProvider(),
                 NavigationTagAccessor(view)
             ).also {
-                it.onJourneyStateUpdate(longTrip.state, Journey.State.NOT_STARTED)  // NOT_STARTED never triggers navigation here
+                it.onJourneyStateUpdate(journey.state, Journey.State.NOT_STARTED)  // NOT_STARTED never triggers navigation here
             }
         }
     }

@@ -87,8 +87,8 @@ internal class JourneyAdapter :
         )
     }
 
-    override fun onCreateChildViewHolder(child: ViewGroup, viewType: Int): JourneyViewHolder {
-        return JourneyViewHolder.create(child, journeyClickListener, ::selectedJourney)
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): JourneyViewHolder {
+        return JourneyViewHolder.create(parent, journeyClickListener, ::selectedJourney)
     }
 
     override fun onBindChildViewHolder(

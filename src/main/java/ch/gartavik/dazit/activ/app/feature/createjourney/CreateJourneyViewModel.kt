@@ -135,23 +135,22 @@ class CreateJourneyViewModel(
 
     // Merges both refresh results; the refresh flag is cleared once neither is loading nor failed.
     internal fun combineData(
-        a: RequestStatus<List<CustomsOffice>>?, b: RequestStatus<List<Geofence>>?
+        customsOffices: RequestStatus<List<CustomsOffice>>?, geofences: RequestStatus<List<Geofence>>?
     ): RequestStatus<Boolean> {
-        val status: RequestStatus<Boolean> = when {
+        return when {
             // A Loading state from either refresh wins over an Error from the other, so an error
             // only surfaces once both requests have stopped loading.
-            a is RequestStatus.Loading || b is RequestStatus.Loading -> {
+            customsOffices is RequestStatus.Loading || geofences is RequestStatus.Loading -> {
                 RequestStatus.Loading
             }
             // When both refreshes fail, the customs office error is the one reported.
-            a is RequestStatus.Error -> a
-            b is RequestStatus.Error -> b
+            customsOffices is RequestStatus.Error -> customsOffices
+            geofences is RequestStatus.Error -> geofences
             else -> {
                 appSettings.refreshGeofencesAndCustomsOffices = false
                 RequestStatus.Success(true)
             }
         }
-        return status
     }
 
     internal fun updateNotificationState(
@@ -177,28 +176,28 @@ class CreateJourneyViewModel(
     /**
      * Input state is updated before the view state, and the journey is posted last.
      */
-    fun onJourneyUpdate(it: Journey) {
-        updateInputState(it)
-        updateViewState(it)
-        journeyLiveData.postValue(it)
+    fun onJourneyUpdate(journey: Journey) {
+        updateInputState(journey)
+        updateViewState(journey)
+        journeyLiveData.postValue(journey)
     }
 
-    private fun updateViewState(it: Journey) {
+    private fun updateViewState(journey: Journey) {
         when {
             // The first matching predicate wins, so JRN states take precedence over MRN states,
             // and VALID_VEHICLE only applies when no other state matched.
-            isJRNok.test(it) -> viewState.postValue(CreateJourneyViewState.JRN_OK)
-            isJRNError.test(it) -> viewState.postValue(CreateJourneyViewState.JRN_ERROR)
-            isJRNVehicleError.test(it) -> viewState.postValue(CreateJourneyViewState.JRN_VEHICLE_ERROR)
-            isMRNok.test(it) -> viewState.postValue(CreateJourneyViewState.MRN_OK)
-            isMRNProgress.test(it) -> viewState.postValue(CreateJourneyViewState.MRN_PROGRESS)
-            isMRNError.test(it) -> viewState.postValue(CreateJourneyViewState.MRN_ERROR)
-            isValidVehicle.test(it) -> viewState.postValue(CreateJourneyViewState.VALID_VEHICLE)
+            isJRNok.test(journey) -> viewState.postValue(CreateJourneyViewState.JRN_OK)
+            isJRNError.test(journey) -> viewState.postValue(CreateJourneyViewState.JRN_ERROR)
+            isJRNVehicleError.test(journey) -> viewState.postValue(CreateJourneyViewState.JRN_VEHICLE_ERROR)
+            isMRNok.test(journey) -> viewState.postValue(CreateJourneyViewState.MRN_OK)
+            isMRNProgress.test(journey) -> viewState.postValue(CreateJourneyViewState.MRN_PROGRESS)
+            isMRNError.test(journey) -> viewState.postValue(CreateJourneyViewState.MRN_ERROR)
+            isValidVehicle.test(journey) -> viewState.postValue(CreateJourneyViewState.VALID_VEHICLE)
             else -> viewState.postValue(CreateJourneyViewState.INITIAL)
         }
     }
 
-    private fun updateInputState(it: Journey) {
+    private fun updateInputState(journey: Journey) {
         val nextState = inputState.value?.toMutableSet()?.apply {
             // Only the journey-derived flags are cleared and recomputed; MAINTENANCE_ACTIVE is
             // owned by updateNotificationState and survives this copy.
@@ -214,19 +213,19 @@ class CreateJourneyViewModel(
         } ?: mutableSetOf()
         // An empty plate is not flagged, and BAD_PLATE is held back while the plate field has
         // focus so it does not appear mid-typing.
-        if (hasValidPlate.negate().and(hasEmptyPlate.negate()).test(it) && !plateHasFocus) {
+        if (hasValidPlate.negate().and(hasEmptyPlate.negate()).test(journey) && !plateHasFocus) {
             nextState.add(CreateJourneyInputState.BAD_PLATE)
         }
-        if (isJRNVehicleError.and(hasCorrectPlate.negate().or(hasInvalidPlate)).test(it)) {
+        if (isJRNVehicleError.and(hasCorrectPlate.negate().or(hasInvalidPlate)).test(journey)) {
             nextState.add(CreateJourneyInputState.WRONG_PLATE)
         }
-        if (isJRNVehicleError.and(hasCorrectCountry.negate().or(hasInvalidCountry)).test(it)) {
+        if (isJRNVehicleError.and(hasCorrectCountry.negate().or(hasInvalidCountry)).test(journey)) {
             nextState.add(CreateJourneyInputState.WRONG_COUNTRY)
         }
-        if (isJRNError.test(it)) {
+        if (isJRNError.test(journey)) {
             nextState.add(CreateJourneyInputState.JRN_ERROR)
         }
-        if (isMRNJourney.and(hasSomeMRNError).test(it)) {
+        if (isMRNJourney.and(hasSomeMRNError).test(journey)) {
             nextState.add(CreateJourneyInputState.MRN_ERROR)
         }
         inputState.postValue(nextState)
@@ -378,14 +377,14 @@ class CreateJourneyViewModel(
     }
 
     private fun validateCountry() {
-        val value = journeyLiveData.value
-        val plausibility = value?.jrnDocument?.plausibility
+        val journey = journeyLiveData.value
+        val plausibility = journey?.jrnDocument?.plausibility
 
         // Revalidation is only requested when the JRN was rejected for its country code and the
         // selected country now matches one of the JRN's plate countries.
         if (plausibility == JourneyValidationState.INVALID_COUNTRY_CODE &&
-            value?.jrnDocument?.numberPlates?.any {
-                it.journeyNumberPlateCountry == value.vehicle.country?.alpha2Code
+            journey?.jrnDocument?.numberPlates?.any {
+                it.journeyNumberPlateCountry == journey.vehicle.country?.alpha2Code
             } == true
         ) {
             validateJourney()

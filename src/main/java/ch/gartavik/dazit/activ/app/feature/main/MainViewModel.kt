@@ -107,10 +107,10 @@ class MainViewModel(
     private fun checkPlausibility(document: T1T2Document, vehicle: Vehicle) = launch {
         plausibilityChecker
             .checkPlausibility(document, vehicle)
-            .collect { document ->
+            .collect { checkedDocument ->
                 val journey = journeyRepository.get()
 
-                journeyRepository.set(journey.addOrUpdateDocument(document))
+                journeyRepository.set(journey.addOrUpdateDocument(checkedDocument))
             }
     }
 

@@ -66,10 +66,10 @@ class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 binding.icon.setImageResource(R.drawable.ic_notification_info)
                 binding.title.setTextColor(ContextCompat.getColor(itemView.context, R.color.notification_info_text))
                 itemView.setOnClickListener {
-                    val i = Intent(Intent.ACTION_VIEW)
+                    val intent = Intent(Intent.ACTION_VIEW)
                     // The link is handed to whatever app handles ACTION_VIEW for that URI.
-                    i.data = Uri.parse(text.link)
-                    ContextCompat.startActivity(itemView.context, i, null)
+                    intent.data = Uri.parse(text.link)
+                    ContextCompat.startActivity(itemView.context, intent, null)
                 }
             }
             Notification.Escalation.WARNING -> {

@@ -11,7 +11,7 @@ class CrashlyticsTree : Timber.Tree() {
         return priority >= Log.ERROR
     }
 
-    override fun log(priority: Int, tag: String?, message: String, throwable: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Messages are accepted but not forwarded anywhere.
     }
     companion object {

@@ -46,7 +46,7 @@ abstract class ExpandableRecyclerViewAdapter<
 
     abstract fun onBindParentViewHolder(parentViewHolder: PVH, expandableType: ExpandableType, position: Int)
 
-    abstract fun onCreateChildViewHolder(child: ViewGroup, viewType: Int): CVH
+    abstract fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): CVH
 
     abstract fun onBindChildViewHolder(
         childViewHolder: CVH,

@@ -56,21 +56,21 @@ class CountryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
     // results are published last.
     private val countryFilter = object : Filter() {
 
-        override fun performFiltering(searchQuery: CharSequence?): FilterResults {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
             // The query is kept so update() can filter new data the same way.
-            this@CountryAdapter.searchQuery = searchQuery?.toString() ?: ""
+            searchQuery = constraint?.toString() ?: ""
             return FilterResults().apply {
                 // A blank query, including null, shows the full list with headers.
-                values = if (this@CountryAdapter.searchQuery.isBlank())
+                values = if (searchQuery.isBlank())
                     countryCollection.toItems()
                 else
                     countryCollection
-                        .filterCountriesByName(this@CountryAdapter.searchQuery)
+                        .filterCountriesByName(searchQuery)
                         .toItems()
             }
         }
 
-        override fun publishResults(searchQuery: CharSequence?, results: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // Replaces the list as a whole, which is why a full data set change is signalled.
             items = results!!.values as List<Item>
             notifyDataSetChanged()

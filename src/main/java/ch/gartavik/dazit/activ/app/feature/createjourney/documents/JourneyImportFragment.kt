@@ -185,8 +185,8 @@ class JourneyImportFragment : Fragment() {
         val liveDataResult = viewModel.createJRNDocument(jrn)
         // Each accepted DONE registers a further observer on the returned LiveData. These
         // observers end only when the view is destroyed.
-        liveDataResult.observe(viewLifecycleOwner, { actions ->
-            when (actions) {
+        liveDataResult.observe(viewLifecycleOwner, { action ->
+            when (action) {
                 CreateJourneyViewModel.CreateJourneyActions.DOCUMENT_CREATED -> {
                     // The input is cleared, then validation is started, then the error is hidden,
                     // so the next entry starts from an empty field.
@@ -233,18 +233,17 @@ class JourneyImportFragment : Fragment() {
     }
 
     private fun updateJourneyView(journey: Journey) {
-        // The lambda parameter is the JRN document, not the journey. When the journey has no
-        // document, the card keeps whatever state it had before.
-        journey.jrnDocument?.let { journey ->
-            binding.journeyId.text = journey.jrn
-            binding.journeyCard.visibility = when (journey.jrn.isEmpty()) {
+        // When the journey has no document, the card keeps whatever state it had before.
+        journey.jrnDocument?.let { jrnDocument ->
+            binding.journeyId.text = jrnDocument.jrn
+            binding.journeyCard.visibility = when (jrnDocument.jrn.isEmpty()) {
                 true -> View.GONE
                 false -> View.VISIBLE
             }
 
             // A null plausibility hides the card even when the number is non-empty, overriding the
             // visibility set just above.
-            when (journey.plausibility) {
+            when (jrnDocument.plausibility) {
                 JourneyValidationState.ACCEPTED -> {
                     binding.icJourneyImportStatus.visibility = View.VISIBLE
                     binding.icJourneyImportStatus.setImageResource(R.drawable.ic_plausibility_ok_24dp)
