@@ -54,27 +54,27 @@ class ImageCodeFragment : Fragment() {
             activity?.onBackPressed()
         }
         codeImages?.let {
-            binding.imgCode.setImageBitmap(codeImages!!.first)
+            binding.imgCode.setImageBitmap(it.first)
             // The view's tag records which image of the pair is shown, so the switch button can
             // toggle between them.
             binding.imgCode.tag = BARCODE
         }
         binding.txtJrn.text = jrn
         binding.btnCodeswitch.setOnClickListener {
-            codeImages?.let {
+            codeImages?.let { images ->
                 binding.imgCode.setImageBitmap(
                     when (binding.imgCode.tag) {
                         BARCODE -> {
                             binding.imgCode.tag = QR_CODE
-                            codeImages!!.second
+                            images.second
                         }
                         QR_CODE -> {
                             binding.imgCode.tag = BARCODE
-                            codeImages!!.first
+                            images.first
                         }
                         else -> {
                             binding.imgCode.tag = BARCODE
-                            codeImages!!.first
+                            images.first
                         }
                     }
                 )

@@ -157,7 +157,7 @@ class ActivationViewModel(
                     customsOfficeInfoRepository,
                     gpsStatusLiveData
                 )
-            )!!
+            )
         }
     }
 }

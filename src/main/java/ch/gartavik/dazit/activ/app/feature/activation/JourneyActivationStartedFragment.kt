@@ -58,7 +58,7 @@ class JourneyActivationStartedFragment : JourneyBaseFragment() {
     init {
         logLifecycle()
         // Injecting in init sets viewModelFactory before the lazy viewModel first reads it.
-        AppComponent { this.inject(this@JourneyActivationStartedFragment) }
+        AppComponent { inject(this@JourneyActivationStartedFragment) }
     }
 
     override fun onCreateView(
@@ -69,7 +69,7 @@ class JourneyActivationStartedFragment : JourneyBaseFragment() {
         sharedElementEnterTransition = ChangeBounds().apply { duration = 750 }
 
         binding = ActivationJourneyActivationStartedFragmentBinding.inflate(inflater, container, false)
-        navigationMapper = ActivationNavigationMapping(this.getNavControllerProvider(), NavigationTagAccessor(binding.root))
+        navigationMapper = ActivationNavigationMapping(getNavControllerProvider(), NavigationTagAccessor(binding.root))
         return binding.root
     }
 

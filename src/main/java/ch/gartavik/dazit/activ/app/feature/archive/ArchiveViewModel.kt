@@ -76,7 +76,7 @@ class ArchiveViewModel(
 
 		override fun <T : ViewModel> create(modelClass: Class<T>): T {
 			// cast throws if the requested class cannot hold an ArchiveViewModel.
-			return modelClass.cast(ArchiveViewModel(journeyArchive))!!
+			return modelClass.cast(ArchiveViewModel(journeyArchive))
 		}
 	}
 }

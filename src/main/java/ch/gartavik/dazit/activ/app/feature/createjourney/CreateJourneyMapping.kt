@@ -266,7 +266,7 @@ class CreateJourneyMapping(
     }
 
     private fun Country.getFlag(): Int {
-        return Flags.getResourceId(this.alpha2Code)
+        return Flags.getResourceId(alpha2Code)
     }
     // endregion
 }

@@ -61,7 +61,7 @@ class LicensesFragment : Fragment() {
 
             val errorName =
                 "NavGraph was not on Backstack, navigating Back.. Context: Fragment - %s, ViewModel - %s, NavGraph - %s".format(
-                    this.javaClass.name,
+                    javaClass.name,
                     LicensesViewModel::class.simpleName,
                     findNavController().graph.displayName
                 )

@@ -156,14 +156,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope by CoroutineScopes.main
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val path = intent?.data?.encodedPath
-        val query = intent?.data?.encodedQuery?.split("&")?.associate {
+        val path = intent.data?.encodedPath
+        val query = intent.data?.encodedQuery?.split("&")?.associate {
             it.split("=").let { queryKeyValue -> queryKeyValue.getOrNull(0) to queryKeyValue.getOrNull(1) }
         }
         if (path == DEEPLINK_PATH_JOURNEY_IMPORT) {
             handleJourneyImport(query)
         } else {
-            Timber.i("Unsupported Deeplink ignored. ${intent?.data}")
+            Timber.i("Unsupported Deeplink ignored. ${intent.data}")
         }
     }
 

@@ -134,6 +134,6 @@ class MainViewModel(
                     journeyRepository = journeyRepository,
                     plausibilityChecker = plausibilityChecker
                 )
-            )!!
+            )
     }
 }

@@ -10,11 +10,11 @@ import androidx.core.content.ContextCompat
 fun TextView.highlight(string: String, @ColorRes colorId: Int) {
     val highlightBgColor = ContextCompat.getColor(context, colorId)
 
-    val spanString = SpannableString(this.text)
+    val spanString = SpannableString(text)
     var start = 0
     var end: Int
 
-    while (start < this.text.length && start != -1) {
+    while (start < text.length && start != -1) {
         // Case-insensitive search from the current position.
         start = text.indexOf(string, start, true)
         if (start == -1) {
