@@ -1,9 +1,9 @@
-// Stand-in for the action object the Dynatrace agent returns from Dynatrace.enterAction; the agent
+// Stand-in for the Dynatrace agent's DTXAction, which Dynatrace.enterAction returns; the agent
 // isn't served here. Written from the app's calls: reportValue (String?, Int, Long, Double),
 // reportError(String, Throwable), leaveAction. Values are kept in memory with the action.
 package com.dynatrace.android.agent
 
-class Action internal constructor(
+class DTXAction internal constructor(
     val name: String,
     private val collecting: Boolean,
 ) {
@@ -41,5 +41,5 @@ class Action internal constructor(
         if (collecting && !isLeft) synchronized(this) { reportedValues[valueName] = value }
     }
 
-    override fun toString() = "Action($name, $values)"
+    override fun toString() = "DTXAction($name, $values)"
 }

@@ -22,11 +22,11 @@ object Dynatrace {
     var userPrivacyOptions: UserPrivacyOptions = UserPrivacyOptions.Builder().build()
         private set
 
-    private val recordedActions = mutableListOf<Action>()
+    private val recordedActions = mutableListOf<DTXAction>()
     private val recordedErrors = mutableListOf<ReportedError>()
 
     /** The actions left so far (those entered while collection was on), oldest first. */
-    val actions: List<Action>
+    val actions: List<DTXAction>
         get() = synchronized(this) { recordedActions.toList() }
 
     /** The errors reported so far (those reported while collection was on), oldest first. */
@@ -45,8 +45,8 @@ object Dynatrace {
         }
     }
 
-    /** Opens an action; it is kept once [Action.leaveAction] closes it. */
-    fun enterAction(actionName: String): Action = Action(actionName, collecting)
+    /** Opens an action; it is kept once [DTXAction.leaveAction] closes it. */
+    fun enterAction(actionName: String): DTXAction = DTXAction(actionName, collecting)
 
     fun reportError(errorName: String, errorCode: Int) {
         record(ReportedError(action = null, name = errorName, errorCode = errorCode))
@@ -56,7 +56,7 @@ object Dynatrace {
         if (collecting) synchronized(this) { recordedErrors += error }
     }
 
-    internal fun record(action: Action) {
+    internal fun record(action: DTXAction) {
         if (collecting) synchronized(this) { recordedActions += action }
     }
 }

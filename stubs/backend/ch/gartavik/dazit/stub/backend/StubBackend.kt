@@ -54,11 +54,7 @@ class StubBackend private constructor(private val server: HttpServer, dataDir: F
     private val plausibilities = ConcurrentHashMap<String, PlausibilityCheck>()
     private val declarations = ConcurrentHashMap<String, Declaration>()
     private val activations = ConcurrentHashMap<String, Activation>()
-    private val recordedConfirmations = CopyOnWriteArrayList<JsonElement>()
     private val referenceCounter = AtomicLong(1000)
-
-    /** The confirmations the app has posted, in order. */
-    val confirmations: List<JsonElement> get() = recordedConfirmations
 
     init {
         // the journeys customs already hold: successful declarations under their reference (JRN)
@@ -165,8 +161,7 @@ class StubBackend private constructor(private val server: HttpServer, dataDir: F
                     { account(); pollActivation(parts[2], query["lastTry"] == "true") }
                 method == "POST" && parts == listOf("v1", "journey-confirmations") -> {
                     val confirmation = body()
-                    recordedConfirmations.add(confirmation)
-                    Answer(201, JsonObject(emptyMap()), "recorded $confirmation")
+                    Answer(201, JsonObject(emptyMap()), "received $confirmation")
                 }
                 else -> Answer(404, error("no such endpoint"))
             }

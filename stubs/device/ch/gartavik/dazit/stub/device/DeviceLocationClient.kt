@@ -1,5 +1,5 @@
-// Stand-in for the device's GPS, which isn't here: a LocationClient whose positions the test or
-// the start command feeds (one position, or a scripted drive). Installed in place of the fused
+// Stand-in for the device's GPS, which isn't here: a LocationClient whose positions a test feeds
+// (a scripted drive). Installed in place of the fused
 // location provider through FusedLocationProviderApiLocationClientProvider. Not part of the app.
 package ch.gartavik.dazit.stub.device
 
@@ -24,9 +24,6 @@ class DeviceLocationClient(@Suppress("UNUSED_PARAMETER") context: Context) : Loc
             FusedLocationProviderApiLocationClientProvider.fusedLocationProviderApiLocationClientClass =
                 DeviceLocationClient::class
         }
-
-        /** Reports the device at this position to whoever observes now. */
-        fun moveTo(latitude: Double, longitude: Double): Boolean = positions.tryEmit(Location(latitude, longitude))
 
         /** Waits until the app observes the position, then reports each point of the route in turn. */
         suspend fun drive(route: List<Location>, intervalMillis: Long = 200) {

@@ -35,7 +35,7 @@ public final class ViadiModule_CustomsOfficeRepositoryFactory implements Factory
   private final Provider<List<CustomsOfficeInfo>> officeInfosProvider;
 
   /**
-   * Only stores the six providers. None is called until get(), so a null provider fails there, not
+   * Only stores the five providers. None is called until get(), so a null provider fails there, not
    * here.
    */
   public ViadiModule_CustomsOfficeRepositoryFactory(ViadiModule module,
