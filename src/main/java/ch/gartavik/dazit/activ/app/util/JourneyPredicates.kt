@@ -53,11 +53,11 @@ val hasCorrectCountry: Predicate<Journey> = Predicate { journey ->
 }
 
 val hasInvalidPlate: Predicate<Journey> = Predicate { journey ->
-    journey?.jrnDocument?.plausibility == JourneyValidationState.INVALID_NUMBERPLATE
+    journey.jrnDocument?.plausibility == JourneyValidationState.INVALID_NUMBERPLATE
 }
 
 val hasInvalidCountry: Predicate<Journey> = Predicate { journey ->
-    journey?.jrnDocument?.plausibility == JourneyValidationState.INVALID_COUNTRY_CODE
+    journey.jrnDocument?.plausibility == JourneyValidationState.INVALID_COUNTRY_CODE
 }
 
 val hasValidJRN: Predicate<Journey> = Predicate { journey ->
