@@ -96,12 +96,6 @@ class CountriesFragment : Fragment() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Resize the layout while the keyboard is shown.
-        activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         CreateJourneyCountriesFragmentBinding.inflate(inflater, container, false)
             .also {
@@ -166,14 +160,15 @@ class CountriesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Set again when the user returns, since onPause restored pan mode.
+        // Resize the layout while the keyboard is shown; set on every return, since onPause
+        // restores pan mode.
         activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
     }
 
     override fun onPause() {
         super.onPause()
         hideKeyboard()
-        // Restores pan mode when leaving, undoing the resize mode set in onCreate and onResume.
+        // Restores pan mode when leaving, undoing the resize mode set in onResume.
         activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_PAN)
     }
 }
